@@ -1,0 +1,131 @@
+package lannenor.estat.com.my_region_op;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+import lannenor.estat.com.my_region.R;
+
+/**
+ * Row adapter for the top regions list. Rows whose country matches one of the three countries in
+ * Globales get that country's colour. The caller owns databaseHelper.
+ */
+public class MySimpleAdapter extends SimpleAdapter {
+
+
+    private LayoutInflater mInflater;
+    private DatabaseHelper databaseHelper;
+    public MySimpleAdapter(Context context, List<? extends Map<String, ?>> data,int resource, String[] from, int[] to, DatabaseHelper databaseHelper) {
+        super(context, data, resource, from, to);
+        mInflater = LayoutInflater.from(context);
+        this.databaseHelper = databaseHelper;
+
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return super.getItem(position);
+    }
+
+    @Override
+    public View getView (int position, View convertView, ViewGroup parent){
+        View thisView;
+
+        // Recycled rows are reused as they are, so every colour must be set again below.
+        if (convertView == null){
+            thisView = mInflater.inflate(R.layout.list_item_top_regions,null);
+        }else{
+            thisView = convertView;
+        }
+
+
+        TextView latabzoneRang = (TextView)thisView.findViewById(R.id.TextViewZone1);// Rang
+        ImageView image = (ImageView)thisView.findViewById(R.id.TextViewZone2);// image Drapeau
+        TextView zoneVille = (TextView)thisView.findViewById(R.id.TextViewZone3);// Ville
+        TextView latabzonePays = (TextView)thisView.findViewById(R.id.TextViewZone4);// Pays
+        ImageView imageFleche = (ImageView)thisView.findViewById(R.id.TextViewZone5);// Fleche droite
+
+        // The row comes from the item Map's toString. For "{zone1=1, zone3=France}" the country is
+        // "France": everything after "zone3=" minus the final brace. This relies on zone3 being
+        // the last entry. Without it, indexOf returns -1 and the start becomes 5.
+        String chaine_data = this.getItem(position).toString();
+
+        int indexdepartchainepays = new Integer(new Integer(chaine_data.indexOf("zone3=")) + 6);
+
+        String pays = chaine_data.substring(indexdepartchainepays, chaine_data.length() - 1);
+
+        // Three label lookups run for every displayed row.
+        String code_pays_country1_tmp = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry1);
+
+        String code_pays_country2_tmp = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry2);
+
+        String code_pays_country3_tmp = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry3);
+
+        boolean there_is_color = false;
+
+        // The three checks are not exclusive, so if two labels match the same country, the later
+        // colour wins.
+        if(pays.trim().equalsIgnoreCase(code_pays_country1_tmp)){
+            latabzoneRang.setBackgroundColor(Color.parseColor("#1F5AA7"));
+            latabzoneRang.setTextColor(Color.parseColor("#ffffffff"));
+            image.setBackgroundColor(Color.parseColor("#1F5AA7"));
+            zoneVille.setBackgroundColor(Color.parseColor("#1F5AA7"));
+            zoneVille.setTextColor(Color.parseColor("#ffffffff"));
+            latabzonePays.setBackgroundColor(Color.parseColor("#1F5AA7"));
+            latabzonePays.setTextColor(Color.parseColor("#ffffffff"));
+            imageFleche.setBackgroundColor(Color.parseColor("#1F5AA7"));
+            there_is_color = true;
+        }
+
+        if(pays.trim().equalsIgnoreCase(code_pays_country2_tmp)){
+            latabzoneRang.setBackgroundColor(Color.parseColor("#E9421D"));
+            latabzoneRang.setTextColor(Color.parseColor("#ffffffff"));
+            image.setBackgroundColor(Color.parseColor("#E9421D"));
+            zoneVille.setBackgroundColor(Color.parseColor("#E9421D"));
+            zoneVille.setTextColor(Color.parseColor("#ffffffff"));
+            latabzonePays.setBackgroundColor(Color.parseColor("#E9421D"));
+            latabzonePays.setTextColor(Color.parseColor("#ffffffff"));
+            imageFleche.setBackgroundColor(Color.parseColor("#E9421D"));
+            there_is_color = true;
+        }
+
+        if(pays.trim().equalsIgnoreCase(code_pays_country3_tmp)){
+            latabzoneRang.setBackgroundColor(Color.parseColor("#149F9D"));
+            latabzoneRang.setTextColor(Color.parseColor("#ffffffff"));
+            image.setBackgroundColor(Color.parseColor("#149F9D"));
+            zoneVille.setBackgroundColor(Color.parseColor("#149F9D"));
+            zoneVille.setTextColor(Color.parseColor("#ffffffff"));
+            latabzonePays.setBackgroundColor(Color.parseColor("#149F9D"));
+            latabzonePays.setTextColor(Color.parseColor("#ffffffff"));
+            imageFleche.setBackgroundColor(Color.parseColor("#149F9D"));
+            there_is_color = true;
+        }
+
+        // Resetting is needed because a recycled row would otherwise keep the colours of the row
+        // it last showed.
+        if(there_is_color == false){
+            latabzoneRang.setBackgroundColor(Color.TRANSPARENT);
+            latabzoneRang.setTextColor(Color.BLACK);
+            image.setBackgroundColor(Color.TRANSPARENT);
+            zoneVille.setBackgroundColor(Color.TRANSPARENT);
+            zoneVille.setTextColor(Color.BLACK);
+            latabzonePays.setBackgroundColor(Color.TRANSPARENT);
+            latabzonePays.setTextColor(Color.BLACK);
+            imageFleche.setBackgroundColor(Color.TRANSPARENT);
+        }
+
+        // SimpleAdapter binds the text into the view it is given, so the colours set above are
+        // kept.
+        View o = super.getView(position, thisView, parent);
+
+        return o;
+    }
+}
