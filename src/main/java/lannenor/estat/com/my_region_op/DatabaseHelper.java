@@ -832,7 +832,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor =db.rawQuery("SELECT * FROM " +TABLE_SETTINGS,null);
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do{
-				int checkdataIndex =  cursor.getColumnIndex("checkdata");
+				int checkdataIndex =  cursor.getColumnIndex("checkData");
 				// Each pass overwrites the value, so the last settings row wins. 0 is returned
 				// when the table is empty.
 				check_data=  cursor.getInt(checkdataIndex);								

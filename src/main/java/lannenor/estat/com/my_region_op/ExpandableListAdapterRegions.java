@@ -215,7 +215,7 @@ public class ExpandableListAdapterRegions extends BaseExpandableListAdapter {
 			Globales.codeIndicatorCountry2 = Globales.codeIndicatorCountry3;
 			Globales.codeIndicatorCountry3 = "";
 
-			databaseHelper.update_default_region(2, str1);
+			databaseHelper.update_default_region(2, Globales.codeIndicatorCountry2);
 			databaseHelper.update_default_region(3, "");
 
 		}

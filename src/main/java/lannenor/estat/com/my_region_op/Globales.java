@@ -128,7 +128,7 @@ public class Globales {
     {
         this.gLaunchActivityRegion = gLaunchActivityRegion;
     }
-    static final String url_webservice = "http://ec.europa.eu/eurostat/wdds/rest/data/v2.1/json/LANGUAGE/INDICATOR"; // url to download
+    static String url_webservice = "https://ec.europa.eu/eurostat/wdds/rest/data/v2.1/json/LANGUAGE/INDICATOR"; // url to download, a run may point it elsewhere
     static final String url_facebook = "https://fr-fr.facebook.com/";// url for facebook
     static final String url_twitter = "https://twitter.com/login"; //url for twitter
     static final String url_googleplus = "https://accounts.google.com/ServiceLogin?service=oz&passive=1209600&continue=https://plus.google.com/up/search?gpsrc%3Dgplp0#identifier"; //url for GooglePlus

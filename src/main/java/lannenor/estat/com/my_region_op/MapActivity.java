@@ -1029,7 +1029,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 			
 			set_data_js();
 			genere_map(name,true);
-			set_html(name,value);
+			set_html(name.toLowerCase(),value);
 			
 			if(getWithEcran()==1440){
 				webview.getLayoutParams().height = 700;

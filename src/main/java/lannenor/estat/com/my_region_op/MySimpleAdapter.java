@@ -53,14 +53,8 @@ public class MySimpleAdapter extends SimpleAdapter {
         TextView latabzonePays = (TextView)thisView.findViewById(R.id.TextViewZone4);// Pays
         ImageView imageFleche = (ImageView)thisView.findViewById(R.id.TextViewZone5);// Fleche droite
 
-        // The row comes from the item Map's toString. For "{zone1=1, zone3=France}" the country is
-        // "France": everything after "zone3=" minus the final brace. This relies on zone3 being
-        // the last entry. Without it, indexOf returns -1 and the start becomes 5.
-        String chaine_data = this.getItem(position).toString();
-
-        int indexdepartchainepays = new Integer(new Integer(chaine_data.indexOf("zone3=")) + 6);
-
-        String pays = chaine_data.substring(indexdepartchainepays, chaine_data.length() - 1);
+        // The row's label is the item Map's "zone3" entry.
+        String pays = String.valueOf(((Map) this.getItem(position)).get("zone3"));
 
         // Three label lookups run for every displayed row.
         String code_pays_country1_tmp = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry1);

@@ -567,7 +567,7 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
     private void update(long rowId){
         int totalChildren = expListView.getCount();
 
-        ExpandableListAdapter listAdapter = expListView.getAdapter();
+        ExpandableListAdapter listAdapter = expListView.getExpandableListAdapter();
 
         // set the child selection to the first item
         expListView.setSelection(0);

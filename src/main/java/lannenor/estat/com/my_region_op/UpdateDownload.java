@@ -134,7 +134,7 @@ public class UpdateDownload {
             }
             // Si le fichier n'existe pas
             if (!file.exists()) {
-                String url = "https://ec.europa.eu/eurostat/wdds/rest/data/v2.1/json/LANGUAGE/INDICATOR"
+                String url = Globales.url_webservice
                         .replace("INDICATOR", tabStr[1])
                         .replace("LANGUAGE", Globales.langue.toLowerCase());
                 url = url + tabStr[2];

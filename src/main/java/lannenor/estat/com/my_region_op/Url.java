@@ -32,7 +32,7 @@ public class Url {
             countryS3 = "&" + generate_url_for_country(country3);
         }
 
-        String urlFinal = "https://ec.europa.eu/eurostat/wdds/rest/data/v2.1/json/en/" + code_performance
+        String urlFinal = Globales.url_webservice.replace("LANGUAGE", "en").replace("INDICATOR", code_performance)
                 + databaseHelper.get_link_from_code_indicator(indicatorCode) + "&lastTimePeriod=10&"
                 + countryS1 + countryS2 + countryS3;
         return urlFinal;

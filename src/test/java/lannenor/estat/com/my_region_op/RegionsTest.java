@@ -1,0 +1,114 @@
+package lannenor.estat.com.my_region_op;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import lannenor.estat.com.my_region.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RegionsTest extends AppTest {
+
+    RegionsActivity regions;
+
+    CheckBox box(int group, int child) {
+        ExpandableListView list = regions.findViewById(R.id.listView);
+        return list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(R.id.checkBox);
+    }
+
+    static String settings() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        ArrayList list = db.getAllSettings();
+        db.close();
+        return list.get(0).toString();
+    }
+
+    static String slots() {
+        return Globales.codeIndicatorCountry1 + "," + Globales.codeIndicatorCountry2 + "," + Globales.codeIndicatorCountry3;
+    }
+
+    @Test
+    public void choosingRegions() {
+        home();
+        regions = Robolectric.buildActivity(RegionsActivity.class).setup().get();
+        ExpandableListAdapter adapter = ((ExpandableListView) regions.findViewById(R.id.listView)).getExpandableListAdapter();
+        assertEquals(4, adapter.getGroupCount());
+        assertEquals("Belgium", adapter.getGroup(0));
+        assertEquals("France", adapter.getGroup(1));
+        assertEquals("Ile de France", box(1, 0).getText().toString());
+        assertEquals(4, adapter.getChildrenCount(2));
+
+        box(1, 0).performClick();   // FR10
+        box(2, 2).performClick();   // DE21, Oberbayern
+        box(0, 0).performClick();   // BE21, Prov. Antwerpen
+        assertEquals("FR10,DE21,BE21", slots());
+        assertEquals("1#en#FR10#DE21#BE21#1", settings());
+        CheckBox fourth = box(3, 0);
+        fourth.performClick();
+        assertFalse(fourth.isChecked());
+        assertEquals("FR10,DE21,BE21", slots());
+
+        box(2, 2).performClick();   // the middle one: BE21 moves into slot 2
+        assertEquals("FR10,BE21,", slots());
+        assertEquals("1#en#FR10#BE21##1", settings());
+
+        box(1, 0).performClick();
+        box(0, 0).performClick();
+        assertEquals(",,", slots());
+        DatabaseHelper db = new DatabaseHelper(regions);
+        assertEquals(0, db.get_count_country_selected());
+        db.close();
+
+        regions.findViewById(R.id.buttonShowData).performClick();
+        assertTrue(regions.isFinishing());
+    }
+
+    @Test
+    public void geolocationSelectsTheRegionAroundTheDevice() throws Exception {
+        homeWith("DE21");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.85);
+        paris.setLongitude(2.35);
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setLastKnownLocation(provider, paris);
+        }
+
+        regions = Robolectric.buildActivity(RegionsActivity.class).setup().get();
+        regions.findViewById(R.id.txtviewGeolocalisation).performClick();
+        assertEquals("DE21,FR10,", slots());
+        assertEquals("1#en#DE21#FR10##1", settings());
+        DatabaseHelper db = new DatabaseHelper(regions);
+        assertEquals(1, db.get_geo_selected("FR10"));
+        db.close();
+    }
+
+    @Test
+    public void polygonContains() {
+        // a U: the notch between the arms is outside
+        Polygon u = new Polygon.Builder().addVertex(new Point(0, 0)).addVertex(new Point(3, 0)).addVertex(new Point(3, 3))
+                .addVertex(new Point(2, 3)).addVertex(new Point(2, 1)).addVertex(new Point(1, 1)).addVertex(new Point(1, 3))
+                .addVertex(new Point(0, 3)).build();
+        assertTrue(u.contains(new Point(0.5f, 2.5f)));
+        assertTrue(u.contains(new Point(1.5f, 0.5f)));
+        assertFalse(u.contains(new Point(1.5f, 2f)));
+        assertFalse(u.contains(new Point(4f, 1f)));
+        assertFalse(u.contains(new Point(-1f, 0.5f)));
+    }
+}
