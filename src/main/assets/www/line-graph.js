@@ -1,6 +1,6 @@
 <div id="graph"></div>
 <script type="text/javascript">
-var w = 320, h = 240, dataset = [], color_hash = {};
+var w = 320, h = 240, color_hash = {};
 /*DYNAMIC DATASET*/
 /*DYNAMIC COLOR_HASH*/
 /*DYNAMIC WIDTH DEVICE*/;

@@ -17,6 +17,7 @@ import java.io.File;
 import lannenor.estat.com.my_region.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class GraphDownloadTest extends AppTest {
             Thread.sleep(20);
             idle();
         }
-        assertTrue(!progress.isShowing());
+        assertFalse(progress.isShowing());
         for (String indicator : INDICATORS) {
             assertTrue(indicator, new File(Globales.pathAppMobile, indicator + ".txt").length() > 0);
         }
@@ -46,7 +47,7 @@ public class GraphDownloadTest extends AppTest {
         assertTrue(page.contains("var dataset = [[{y:1002.7,x:2014},{y:1004.1,x:2015}],[{y:253.1,x:2014},{y:256.8,x:2015}]];"));
         assertTrue(page.contains("color_hash = {0:[\"France :Ile de France\",\"#1F5AA7\"],1:[\"Germany  :Oberbayern\",\"#E9421D\"]};"));
         assertTrue(page.contains("<font color=\"red\">Oberbayern</font>"));
-        assertTrue(!page.contains("/*DYNAMIC"));
+        assertFalse(page.contains("/*DYNAMIC"));
     }
 
     @Test
@@ -80,6 +81,6 @@ public class GraphDownloadTest extends AppTest {
         AlertUpdateActivity alert = Robolectric.buildActivity(AlertUpdateActivity.class).setup().get();
         alert.findViewById(R.id.textViewUpdate).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Network problem"));
-        assertTrue(!new File(Globales.pathAppMobile, "demo_r_d3dens.txt").exists());
+        assertFalse(new File(Globales.pathAppMobile, "demo_r_d3dens.txt").exists());
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import lannenor.estat.com.my_region.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,7 @@ public class HomeTest extends AppTest {
         Globales.firstRunApp = true;
         MainActivity main = home();
         assertEquals(AlertUpdateActivity.class.getName(), startedClass(main));
-        assertTrue(!Globales.firstRunApp);
+        assertFalse(Globales.firstRunApp);
 
         AlertUpdateActivity alert = Robolectric.buildActivity(AlertUpdateActivity.class).setup().get();
         alert.findViewById(R.id.textViewShow).performClick();
