@@ -172,8 +172,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         }
         tableauLibelleIndicators = parseJsonFile.getTableauIndicators();
 
+        int nbIndicators = databaseHelper.get_count_indicators();
         ArrayList<HashMap<String, String>> liste = new ArrayList<HashMap<String, String>>();
-        for (int t = 0; t < databaseHelper.get_count_indicators(); t++) {
+        for (int t = 0; t < nbIndicators; t++) {
             HashMap<String, String> ligne = new HashMap<String, String>();
             ligne.put("zone1", tableauLibelleIndicators[t][0]);
             for (int z = 1; z <= 3; z++) {
