@@ -56,7 +56,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             finish();
         }
         if (v == textViewFacebook) {
-            startActivity(new Intent(this, FacebookActivity.class));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globales.url_facebook)));
         }
         if (v == textViewTwitter) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globales.url_twitter)));

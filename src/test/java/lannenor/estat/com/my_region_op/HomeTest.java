@@ -106,7 +106,9 @@ public class HomeTest extends AppTest {
         Globales.langue = "en";
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         share.findViewById(R.id.textViewFacebook).performClick();
-        assertEquals(FacebookActivity.class.getName(), startedClass(share));
+        Intent facebook = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
+        assertEquals(Globales.url_facebook, facebook.getDataString());
         share.findViewById(R.id.textViewTwitter).performClick();
         Intent twitter = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, twitter.getAction());
