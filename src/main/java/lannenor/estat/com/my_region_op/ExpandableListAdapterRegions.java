@@ -237,14 +237,13 @@ public class ExpandableListAdapterRegions extends BaseExpandableListAdapter {
 
 	public void reordonne_2()
 	{
-		// When slot 1 is empty and slots 2 and 3 are both filled, both move up one place. If only
-		// slot 2 is filled, nothing moves.
+		// When slot 1 is empty and slot 2 is filled, the filled slots move up one place and slot 3
+		// is emptied.
 		if  (((Globales.codeIndicatorCountry1.trim().equals(""))))
 
 				if  ((!Globales.codeIndicatorCountry2.trim().equals("")))
 
 		{
-		if (!Globales.codeIndicatorCountry3.trim().equals("")) {
 
 			Globales.codeIndicatorCountry1 = Globales.codeIndicatorCountry2;
 			Globales.codeIndicatorCountry2 = Globales.codeIndicatorCountry3;
@@ -254,7 +253,6 @@ public class ExpandableListAdapterRegions extends BaseExpandableListAdapter {
 			databaseHelper.update_default_region(2, Globales.codeIndicatorCountry2);
 			databaseHelper.update_default_region(3, "");
 
-		}
 		}
 
 

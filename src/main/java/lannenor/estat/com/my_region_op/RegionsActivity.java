@@ -258,9 +258,13 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
 
             }
 
-            // This runs synchronously on the UI thread before the waiting thread starts. If a
-            // region was already found, the thread posts the dismissal at once.
+            // This runs synchronously on the UI thread before the waiting thread starts. If no
+            // region was found, the dialog is closed here and no thread waits.
             this.debut_geolocalisation();
+            if (!flagsFindGeolocalisation) {
+                progressDialog.dismiss();
+                return;
+            }
             Runnable runInUIThread = new Runnable() {
                 @Override
                 public void run() {
@@ -273,8 +277,8 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
             // attend la fin de la geolocalisation puis ferme le dialogue
             Thread thread = new Thread() {
                 @Override public void run() {
-                    // Spins until flagsFindGeolocalisation is true. Only a successful lookup in
-                    // initializeLocationManager or read_location_file sets it.
+                    // Started only after a successful lookup, so flagsFindGeolocalisation is
+                    // already true.
                     while (!flagsFindGeolocalisation ) {
                     }
 
@@ -292,8 +296,9 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
     }
 
     public void debut_geolocalisation(){
-        // Cleared so the empty check after the lookup reflects only this attempt.
+        // Cleared so the lookup and the empty check after it reflect only this attempt.
         Globales.gpsCodeRegionPositionActual="";
+        this.flagsFindGeolocalisation=false;
 
         this.initializeLocationManager();
 
@@ -328,12 +333,8 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
         if(location != null) {
             Globales.latitude=location.getLatitude();
             Globales.longitude=location.getLongitude();
-            // Only strictly positive latitude and longitude are searched. A point such as 40.4,
-            // -3.7 is never looked up.
-            if(Globales.latitude>0.0 && Globales.longitude>0.0) {
-                nbPassGeoLocalisation++;
-                Globales.gpsCodeRegionPositionActual = get_location(Double.toString(Globales.latitude), Double.toString(Globales.longitude));
-            }
+            nbPassGeoLocalisation++;
+            Globales.gpsCodeRegionPositionActual = get_location(Double.toString(Globales.latitude), Double.toString(Globales.longitude));
         }
 
         // The region is selected and the flag is set only when some region outline contained the
@@ -553,7 +554,8 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
 
         } else if (!Globales.codeIndicatorCountry1.trim().equals("") && !Globales.codeIndicatorCountry2.trim().equals("") &&
                 !Globales.codeIndicatorCountry3.trim().equals("")) {
-            // on remplace la 3eme région
+            // on remplace la 3eme région, qui n'est plus sélectionnée
+            databaseHelper.update_geo_selected(Globales.codeIndicatorCountry3, 0);
             Globales.codeIndicatorCountry3 = codeIndicatorCountry1;
             databaseHelper.update_geo_selected(codeIndicatorCountry1, 1);
             databaseHelper.update_default_region(3, codeIndicatorCountry1);

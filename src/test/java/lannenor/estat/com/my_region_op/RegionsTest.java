@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,9 @@ public class RegionsTest extends AppTest {
         assertEquals("FR10,BE21,", slots());
         assertEquals("1#en#FR10#BE21##1", settings());
 
-        box(1, 0).performClick();
+        box(1, 0).performClick();   // the first of two: BE21 moves into slot 1
+        assertEquals("BE21,,", slots());
+        assertEquals("1#en#BE21###1", settings());
         box(0, 0).performClick();
         assertEquals(",,", slots());
         DatabaseHelper db = new DatabaseHelper(regions);
@@ -77,26 +80,40 @@ public class RegionsTest extends AppTest {
         assertTrue(regions.isFinishing());
     }
 
+    /** The device is at this place when "locate me" is tapped. */
+    void locate(double latitude, double longitude) {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setLastKnownLocation(provider, here);
+        }
+        regions.findViewById(R.id.txtviewGeolocalisation).performClick();
+    }
+
     @Test
     public void geolocationSelectsTheRegionAroundTheDevice() throws Exception {
         homeWith("DE21");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location paris = new Location(LocationManager.GPS_PROVIDER);
-        paris.setLatitude(48.85);
-        paris.setLongitude(2.35);
-        for (String provider : locationManager.getAllProviders()) {
-            shadowOf(locationManager).setLastKnownLocation(provider, paris);
-        }
-
         regions = Robolectric.buildActivity(RegionsActivity.class).setup().get();
-        regions.findViewById(R.id.txtviewGeolocalisation).performClick();
+        locate(48.85, 2.35);     // Paris
         assertEquals("DE21,FR10,", slots());
         assertEquals("1#en#DE21#FR10##1", settings());
+        locate(52.52, 13.40);    // Berlin, on the same screen
+        assertEquals("DE21,FR10,DE30", slots());
+        locate(40.42, -3.70);    // Madrid, west of Greenwich, replaces the third
+        assertEquals("DE21,FR10,ES30", slots());
         DatabaseHelper db = new DatabaseHelper(regions);
         assertEquals(1, db.get_geo_selected("FR10"));
+        assertEquals(0, db.get_geo_selected("DE30"));
+        assertEquals(3, db.get_count_country_selected());
         db.close();
+
+        locate(48.21, 16.37);    // Vienna, outside every outline
+        assertEquals("DE21,FR10,ES30", slots());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
