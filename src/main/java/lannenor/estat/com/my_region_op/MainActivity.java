@@ -59,12 +59,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             }
         }
 
-        // regions qui ont une carte a part (MapActivity.get_map_svg_from_code)
-        String[] islands = {"FRA1", "FRA2", "FRA3", "FRA4", "FRA5", "ES70"};
-        for (String island : islands) {
-            databaseHelper.update_geo_island(island, 1);
-        }
-
         // langue et regions choisies: "techkey#language#region1#region2#region3#checkData"
         ArrayList settings = databaseHelper.getAllSettings();
         String[] setting = settings.get(settings.size() - 1).toString().split("#");
@@ -108,6 +102,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         super.onResume();
         // les regions ou la langue ont pu changer
         Globales.gLaunchActivityRegion = "";
+        // la fermeture des parametres recharge tbl_geo (SaveData.save_data_country): on marque a
+        // nouveau les regions qui ont une carte a part (MapActivity.get_map_svg_from_code) et les
+        // regions choisies
+        DatabaseHelper databaseHelper = new DatabaseHelper(this);
+        String[] islands = {"FRA1", "FRA2", "FRA3", "FRA4", "FRA5", "ES70"};
+        for (String island : islands) {
+            databaseHelper.update_geo_island(island, 1);
+        }
+        for (String code : new String[]{Globales.codeIndicatorCountry1, Globales.codeIndicatorCountry2, Globales.codeIndicatorCountry3}) {
+            databaseHelper.update_geo_selected(code, 1);
+        }
+        databaseHelper.close();
         affiche_indicateurs();
     }
 

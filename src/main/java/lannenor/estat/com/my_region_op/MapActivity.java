@@ -205,13 +205,17 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     			 show_maps(Globales.codeIndicatorCountry1,1);
         		 show_maps(Globales.codeIndicatorCountry3,3);
     		 }
+    		 if( ! strCountry1.trim().equalsIgnoreCase(strCountry2) && strCountry2.trim().equalsIgnoreCase(strCountry3) ){
+    			 show_maps(Globales.codeIndicatorCountry1,1);
+    			 show_maps(Globales.codeIndicatorCountry2,2);
+    		 }
     	}
     	  if( ! strCountry1.trim().equalsIgnoreCase(strCountry2) && ! strCountry2.trim().equalsIgnoreCase(strCountry3) && strCountry1.trim().equalsIgnoreCase(strCountry3) ){
     		  show_maps(Globales.codeIndicatorCountry1,1);
     		  show_maps(Globales.codeIndicatorCountry2,2);  		  
     	  }
     	  
-    	  if( ! strCountry1.trim().equalsIgnoreCase(strCountry2) && ! strCountry2.trim().equalsIgnoreCase(strCountry3) && ! strCountry2.trim().equalsIgnoreCase(strCountry3) ){
+    	  if( ! strCountry3.trim().equalsIgnoreCase("") && ! strCountry1.trim().equalsIgnoreCase(strCountry2) && ! strCountry2.trim().equalsIgnoreCase(strCountry3) && ! strCountry1.trim().equalsIgnoreCase(strCountry3) ){
     		  show_maps(Globales.codeIndicatorCountry1,1);
     		  show_maps(Globales.codeIndicatorCountry2,2);
     		  show_maps(Globales.codeIndicatorCountry3,3);    		  

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +41,46 @@ public class MapTableTest extends AppTest {
 
     static int drawable(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Opens a home row's map: each country shown, with the number of its overseas maps. */
+    static String maps(MainActivity main) {
+        shadowOf((ListView) main.findViewById(R.id.listView)).performItemClick(1);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        int[] names = {R.id.textViewCountry1, R.id.textViewCountry2, R.id.textViewCountry3};
+        int[] overseas = {R.id.linearLayoutDepartement1, R.id.linearLayoutDepartement2, R.id.linearLayoutDepartement3};
+        String shown = "";
+        for (int i = 0; i < names.length; i++) {
+            if (map.findViewById(names[i]).getVisibility() == View.VISIBLE) {
+                shown += " " + text(map, names[i]).trim() + ((LinearLayout) map.findViewById(overseas[i])).getChildCount();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void eachCountryMapOnceWhateverTheOrder() {
+        assertEquals(" France1 Germany0", maps(homeWith("FR10", "DE21")));
+        assertEquals(" France1 Germany0", maps(homeWith("FR10", "DE21", "FR71")));
+        assertEquals(" Spain1 France1", maps(homeWith("ES51", "FR10", "FR71")));
+        assertEquals(" Belgium0 France1 Spain1", maps(homeWith("BE10", "FR10", "ES51")));
+    }
+
+    @Test
+    public void closingSettingsKeepsTheChosenAndOverseasRegions() throws Exception {
+        homeWith("FR10", "DE71");
+        // Settings reloads the countries from a downloaded demo_r_d2jan.txt
+        Files.copy(new File("src/main/assets/demo_r_d2jan.txt").toPath(), new File(Globales.pathAppMobile, "demo_r_d2jan.txt").toPath());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.Settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.textViewClose).performClick();
+        home.pause().resume();
+
+        DatabaseHelper db = new DatabaseHelper(settings);
+        assertEquals(2, db.get_count_country_selected());
+        db.close();
+        assertEquals(" France1 Germany0", maps(home.get()));
     }
 
     @Test
