@@ -115,7 +115,7 @@ public class InfosActivity extends Activity implements View.OnClickListener{
         // Graphs are offered only when a network is connected or connecting, and this is checked
         // once at creation.
         if(!(ReseauDisponible())){
-            btgraph.setVisibility(View.GONE);
+            ((View) btgraph.getParent()).setVisibility(View.GONE);
         }else{
             btgraph.setVisibility(View.VISIBLE);
         }

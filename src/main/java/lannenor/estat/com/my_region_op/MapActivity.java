@@ -153,7 +153,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		btgraph=(ImageButton)findViewById(R.id.btgraph);
 		btgraph.setOnClickListener(this);
 		btgraph.setBackgroundColor(Color.BLACK);
- 		if(!ReseauDisponible() && !isOnline()){ btgraph.setVisibility(View.GONE); }else{ btgraph.setVisibility(View.VISIBLE); }
+ 		if(!ReseauDisponible() && !isOnline()){ ((View) btgraph.getParent()).setVisibility(View.GONE); }else{ btgraph.setVisibility(View.VISIBLE); }
 		bttable=(ImageButton)findViewById(R.id.bttable);
 		bttable.setOnClickListener(this);
 		bttable.setBackgroundColor(Color.BLACK);

@@ -210,7 +210,7 @@ public class TableActivity extends Activity implements android.view.View.OnClick
 		
 		// Without an active or connecting network the graph button is hidden.
 		if (! ReseauDisponible())
-			btgraph.setVisibility(View.GONE);
+			((View) btgraph.getParent()).setVisibility(View.GONE);
         else
             btgraph.setVisibility(View.VISIBLE);
 		

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -82,5 +83,8 @@ public class GraphDownloadTest extends AppTest {
         alert.findViewById(R.id.textViewUpdate).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Network problem"));
         assertFalse(new File(Globales.pathAppMobile, "demo_r_d3dens.txt").exists());
+        TableActivity ranking = start(TableActivity.class, "demo_r_d3dens");
+        assertFalse(((View) ranking.findViewById(R.id.btgraph).getParent()).isShown());
+        assertTrue(((View) ranking.findViewById(R.id.bttable).getParent()).isShown());
     }
 }
