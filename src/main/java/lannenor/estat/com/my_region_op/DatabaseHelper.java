@@ -79,6 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_TEMP);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_COPYRIGHT);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_TOP_COUNTRY);
+		onCreate(db);
 	}
 	
 	public void Vide_table(String table_name){
@@ -625,7 +626,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if (island == 0){
 				cursor = db.rawQuery("SELECT * FROM " +TABLE_GEO + " where code like ? "+clause_sql,args);
 			}else{
-				cursor = db.rawQuery("SELECT * FROM " +TABLE_GEO + " where code like ? "+clause_sql+" and island = 1",args);
+				// the brackets keep the island filter on every prefix, as AND binds before OR
+				cursor = db.rawQuery("SELECT * FROM " +TABLE_GEO + " where (code like ? "+clause_sql+") and island = 1",args);
 			}
 		}
 		if ((cursor != null) && cursor.moveToFirst()) {

@@ -403,12 +403,17 @@ public class GraphActivity extends Activity implements View.OnClickListener {
         }
         JsonParser jp = null;
         JsonNode rootNode = null;
-        try {
-            jp = new JsonFactory().createParser(new InputStreamReader(is));
-            ObjectMapper jm = new ObjectMapper();
-            rootNode = jm.readTree(jp);
-        } catch (IOException e) {
-            e.printStackTrace();
+        // Without the file (its download failed) nothing is read and the series stays empty.
+        if (is != null) {
+            try {
+                jp = new JsonFactory().createParser(new InputStreamReader(is));
+                ObjectMapper jm = new ObjectMapper();
+                rootNode = jm.readTree(jp);
+                // closes the reader and the file under it
+                jp.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         for (int j = 0; j < tableauYearsForIndicator.length; j++)
@@ -485,7 +490,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private static String toJsString(String s)
+    static String toJsString(String s)
     {
         StringBuilder sb = new StringBuilder();
         for (char c : String.valueOf(s).toCharArray())

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -253,10 +254,11 @@ public class InfosActivity extends Activity implements View.OnClickListener{
         // The dataset link is built from the indicator code and the current language.
         String source = "http://appsso.eurostat.ec.europa.eu/nui/show.do?dataset="+codeIndicator+"&amp;lang="+Globales.langue;
 
-        String sourceHTML = "<a http://appsso.eurostat.ec.europa.eu/nui/show.do?dataset="+codeIndicator+"&amp;lang="+Globales.langue+">"+source+"</a>";
+        String sourceHTML = "<a href=\"http://appsso.eurostat.ec.europa.eu/nui/show.do?dataset="+codeIndicator+"&amp;lang="+Globales.langue+"\">"+source+"</a>";
 
         txtviewLegendeAbout.setMovementMethod(LinkMovementMethod.getInstance());
-        txtviewLegendeAbout.setText(longDescription+"\n\n"+Html.fromHtml(sourceHTML));
+        // concat keeps the link span that a "+" would turn into plain text
+        txtviewLegendeAbout.setText(TextUtils.concat(longDescription+"\n\n", Html.fromHtml(sourceHTML)));
 
         // The helper is opened and closed within this method, and every lookup happens before this
         // point.

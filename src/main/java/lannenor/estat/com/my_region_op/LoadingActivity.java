@@ -20,6 +20,9 @@ public class LoadingActivity extends Activity {
     //création du widget
     ImageView imageView;
 
+    // compteur du splash, arrêté si l'écran est quitté avant la fin
+    CountDownTimer t;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +40,7 @@ public class LoadingActivity extends Activity {
         imageView = (ImageView) findViewById(com.twitter.sdk.android.core.R.id.imageView);
 
         // Runs 2000 ms in total, with ticks every 1000 ms that are ignored.
-        CountDownTimer t = new CountDownTimer(2000, 1000)//initialise la durée du compteur
+        t = new CountDownTimer(2000, 1000)//initialise la durée du compteur
         {
             public void onTick(long millisUntilFinished)
             {
@@ -51,6 +54,12 @@ public class LoadingActivity extends Activity {
             }
         }.start(); //fin du compteur
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
     }
 
 

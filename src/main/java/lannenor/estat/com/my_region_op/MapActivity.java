@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import lannenor.estat.com.my_region.R;
 
@@ -111,7 +112,8 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 	
 	String[][]tableauColor=  new String[50][3];
     parseJsonFile parseur;
-    File emplacement = Environment.getExternalStorageDirectory();
+    // the svg files go to the app's own storage, where no other app can write
+    File emplacement = new File(Globales.pathAppMobile + "/");
     String emplacement_sdcard = emplacement.toString()+"/";
     String yearForLibelleActivity="";
     String yearprocess="";
@@ -282,6 +284,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 					affiche_departementsCountry(strCodeRegions,numcarte);
 				}			
 			}
+			db.close();
 		}
 
     }
@@ -378,15 +381,23 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 				supprime_old_svg();
 			}
 			
-			if(isOnline()) {
-				Intent graph = new Intent(MapActivity.this, GraphActivity.class);
-				graph.putExtra("codeIndicateur",codeIndicator);
-				graph.putExtra("libellebisIndicateur",libellebisIndicator);
-				graph.putExtra("yearForLibelleActivity",yearForLibelleActivity);
-				graph.putExtra("yearprocess",yearprocess);
-				startActivity(graph);
-				finish();
-			}
+			// The ping may wait on a slow network, so it runs beside the screen, which opens the
+			// graph once it answers.
+			new Thread() {
+				@Override public void run() {
+					if(isOnline()) {
+						runOnUiThread(new Runnable() { public void run() {
+							Intent graph = new Intent(MapActivity.this, GraphActivity.class);
+							graph.putExtra("codeIndicateur",codeIndicator);
+							graph.putExtra("libellebisIndicateur",libellebisIndicator);
+							graph.putExtra("yearForLibelleActivity",yearForLibelleActivity);
+							graph.putExtra("yearprocess",yearprocess);
+							startActivity(graph);
+							finish();
+						}});
+					}
+				}
+			}.start();
 		}
 		
 		if(v == bttable){
@@ -456,7 +467,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 						gAffiche=false;
 						ActionStart=false;
 					}
-					if(gAffiche==false){
+					else if(gAffiche==false){
 							layoutflottant.setVisibility(View.GONE);
 							gAffiche=true;
 							ActionStart=false;
@@ -657,6 +668,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 							buffer_Svg=buffer_Svg+line+"\n";
 							nb_line=nb_line+1;
 		    }
+			readerSVG.close();
 		} catch (IOException x) {
 			x.printStackTrace();
 		}
@@ -678,22 +690,22 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		  webview.getSettings().setLoadWithOverviewMode(true);
 		  webview.getSettings().setAllowFileAccess(true);
 		  webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.2.1; en-us; Nexus One Build/FRG83) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
-		  webview.getSettings().setAllowUniversalAccessFromFileURLs (true);
+		  webview.getSettings().setAllowUniversalAccessFromFileURLs (false);
 		  webview.getSettings().setAllowFileAccessFromFileURLs(true);
 		  webview.getSettings().setAllowContentAccess(true);
-		  webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		  webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
     	  
 		  webview.setWebChromeClient(new WebChromeClient());
 		  webview.setWebViewClient(new WebViewClient() {
 		        public void onPageFinished(WebView view, String url) {
 					if( ! Globales.codeIndicatorCountry1.trim().equals("") ){
-			        	    webview.loadUrl("javascript:selectRegionId(\""+Globales.codeIndicatorCountry1+"\",\""+Globales.couleurCountry1+"\");");
+			        	    webview.loadUrl("javascript:selectRegionId(\""+GraphActivity.toJsString(Globales.codeIndicatorCountry1)+"\",\""+Globales.couleurCountry1+"\");");
 			        }
 						if( ! Globales.codeIndicatorCountry2.trim().equals("") ){
-			        	    webview.loadUrl("javascript:selectRegionId(\""+Globales.codeIndicatorCountry2+"\",\""+Globales.couleurCountry2+"\");");
+			        	    webview.loadUrl("javascript:selectRegionId(\""+GraphActivity.toJsString(Globales.codeIndicatorCountry2)+"\",\""+Globales.couleurCountry2+"\");");
 			        }
 					if( ! Globales.codeIndicatorCountry3.trim().equals("") ){
-			        	    webview.loadUrl("javascript:selectRegionId(\""+Globales.codeIndicatorCountry3+"\",\""+Globales.couleurCountry3+"\");");
+			        	    webview.loadUrl("javascript:selectRegionId(\""+GraphActivity.toJsString(Globales.codeIndicatorCountry3)+"\",\""+Globales.couleurCountry3+"\");");
 			        }
 		          
 		        }
@@ -783,17 +795,21 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 			}
 			
 			JsonNode postDemTreeNode = null;
-			try {
-				final JsonFactory jfact = new JsonFactory();
-				JsonParser jp = jfact.createParser(new InputStreamReader(ins_json));
-				ObjectMapper mapper = new ObjectMapper();
-				postDemTreeNode = mapper.readTree(jp);
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (ins_json != null) {
+				try {
+					final JsonFactory jfact = new JsonFactory();
+					JsonParser jp = jfact.createParser(new InputStreamReader(ins_json));
+					ObjectMapper mapper = new ObjectMapper();
+					postDemTreeNode = mapper.readTree(jp);
+					jp.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			
 			try {
-				dernieryear=parseur.get_last_year(codeIndicator,postDemTreeNode);
+				// Without a readable file (its download under way or broken off) no value is known.
+				if (postDemTreeNode != null) dernieryear=parseur.get_last_year(codeIndicator,postDemTreeNode);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -811,13 +827,13 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 					tableauColor[i][0]=extratedData[1];
 					String nom_region_int=extratedData[2];
 					try {
-						donnee_for_region=parseur.get_data( codeIndicator,code_region_int,dernieryear,postDemTreeNode);
+						donnee_for_region=postDemTreeNode == null ? "null" : parseur.get_data( codeIndicator,code_region_int,dernieryear,postDemTreeNode);
 						tableauColor[i][1]=donnee_for_region;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					str_dynamic_regions=str_dynamic_regions+"\""+code_region_int+"\":\""+nom_region_int+"\",";
-					str_dynamic_values=str_dynamic_values+"\""+code_region_int+"\":\""+donnee_for_region+"\",";		
+					str_dynamic_regions=str_dynamic_regions+"\""+GraphActivity.toJsString(code_region_int)+"\":\""+GraphActivity.toJsString(nom_region_int)+"\",";
+					str_dynamic_values=str_dynamic_values+"\""+GraphActivity.toJsString(code_region_int)+"\":\""+GraphActivity.toJsString(donnee_for_region)+"\",";		
 			}
 			
 			strDynamicRegions="regions = {"+str_dynamic_regions.substring(0,str_dynamic_regions.length()-1)+"};";
@@ -835,7 +851,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
   	  
     	String title="";
     	if( ! titre.trim().equals("") ){
-    		title="<b><u>"+titre+"</u></b><br>";
+    		title="<b><u>"+TextUtils.htmlEncode(titre)+"</u></b><br>";
     	}	
     	file_html="<!DOCTYPE html><html><html lang=\"en\"><head>"
     	    	     +"<script type=\"text/javascript\" src=\"www/jquery_1.7.2.js\"></script>"
@@ -845,7 +861,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     				  +"</head>"
     				  +"<body style=\"background-color: transparent;\">"
     				  +title
-    				  +"<embed style=\"float:left;margin-left: -20px;margin-top:-20px\" id=\"svgfile\" src=\"file:///sdcard/"+code_svg+".svg\" type='image/svg+xml' ></embed>"
+    				  +"<embed style=\"float:left;margin-left: -20px;margin-top:-20px\" id=\"svgfile\" src=\"file://"+emplacement_sdcard+code_svg+".svg\" type='image/svg+xml' ></embed>"
     				  +"<div id=\"tooltip\" class=\"tooltip\" style=\"display:none\" onclick=\"hideTooltip();\"><div class=\"title\"></div><div class=\"content\"></div></div>"
     				  +"</body>"
     	    		  +"</html>";
@@ -860,13 +876,14 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     	}catch(IOException e){
     		e.printStackTrace();
     	}
-      	buffer_mainJs=buffer_mainJs.replaceAll("/\\*DYNAMIC REGIONS\\*/", strDynamicRegions);
+      	// quoteReplacement keeps the backslashes of toJsString
+      	buffer_mainJs=buffer_mainJs.replaceAll("/\\*DYNAMIC REGIONS\\*/", Matcher.quoteReplacement(strDynamicRegions));
       	
       	if(Globales.langue.equalsIgnoreCase("en")){ strDynamicValues=strDynamicValues.replaceAll("null", "N/A"); }
       	if(Globales.langue.equalsIgnoreCase("fr")){ strDynamicValues=strDynamicValues.replaceAll("null", "N/D"); }
       	if(Globales.langue.equalsIgnoreCase("de")){ strDynamicValues=strDynamicValues.replaceAll("null", "N/V"); }
       	
-      	buffer_mainJs=buffer_mainJs.replaceAll("/\\*DYNAMIC VALUES\\*/", strDynamicValues);
+      	buffer_mainJs=buffer_mainJs.replaceAll("/\\*DYNAMIC VALUES\\*/", Matcher.quoteReplacement(strDynamicValues));
     }
     
     /**
@@ -960,7 +977,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 	}	
 	
 	/**
-	 * Ecriture du fichier SVG dans SDcard
+	 * Ecriture du fichier SVG dans le stockage de l'application
 	 * @param codeRegion
 	 * @throws IOException
 	 */
@@ -1004,9 +1021,9 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 					DatabaseHelper db2 = new DatabaseHelper(MapActivity.this);
 					value=db2.get_geo_label_name(tableauColor[l][0]);
 					db2.close();
-					strDynamicRegions="regions = {"+"\""+tableauColor[l][0]+"\":\""+value+"\"};";
+					strDynamicRegions="regions = {"+"\""+GraphActivity.toJsString(tableauColor[l][0])+"\":\""+GraphActivity.toJsString(value)+"\"};";
 					name=tableauColor[l][0];
-					strDynamicValues="values = {"+"\""+tableauColor[l][0]+"\":\""+tableauColor[l][1]+"\"};";
+					strDynamicValues="values = {"+"\""+GraphActivity.toJsString(tableauColor[l][0])+"\":\""+GraphActivity.toJsString(tableauColor[l][1])+"\"};";
 				}
 			}
 	    
@@ -1059,10 +1076,10 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		  	 webview.getSettings(). setDomStorageEnabled(true);
 		  	  webview.getSettings().setAllowFileAccess(true);
 		  	  webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.2.1; en-us; Nexus One Build/FRG83) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
-		  	  webview.getSettings().setAllowUniversalAccessFromFileURLs (true);
+		  	  webview.getSettings().setAllowUniversalAccessFromFileURLs (false);
 		  	  webview.getSettings().setAllowFileAccessFromFileURLs(true);
 		  	  webview.getSettings().setAllowContentAccess(true);
-		  	  webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		  	  webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		  	  webview.setWebChromeClient(new WebChromeClient());
 		  	  webview.setWebViewClient(new WebViewClient() {
 		  	        public void onPageFinished(WebView view, String url) {
@@ -1103,10 +1120,13 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     	if( ! Globales.codeIndicatorCountry2.trim().equals("") ){ str2=Globales.codeIndicatorCountry2.toLowerCase().substring(0, 2)+".svg"; }else{ str2=str1; }
     	if( ! Globales.codeIndicatorCountry3.trim().equals("") ){ str3=Globales.codeIndicatorCountry3.toLowerCase().substring(0, 2)+".svg";  }else{ str3=str2; }
     	
-    	File fclean = new File(emplacement_sdcard,str3);
+    	// the map of each chosen country
+    	for (String str : new String[]{str1, str2, str3}) {
+    	  File fclean = new File(emplacement_sdcard,str);
     	  if(fclean.exists()){
     		  fclean.delete();
     	  }
+    	}
 	}
     
     

@@ -32,7 +32,7 @@ public class PurgeSvg {
     public void getFilesInContext(){
 
         // Get a handler that can be used to get internal storage
-        File internalStorage = context.getDir("lannenor.estat.com.lannenor/src", Context.MODE_PRIVATE);
+        File internalStorage = context.getDir("src", Context.MODE_PRIVATE);
 
         for (String name: internalStorage.getAbsoluteFile().list()) {
 

@@ -156,6 +156,15 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
     public void onResume(){
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // the updates that each geolocation tap asks for end with the screen
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -418,6 +427,8 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
                 // range, and the closing tag must be on the same line.
                 if (line.trim().length()>13){
                     if (line.trim().substring(0, 13).equals("<coordinates>")) {
+                        // each block is one part of the region (an island), tested on its own
+                        p=new Polygon.Builder();
                         pos2 = line.trim().indexOf("</coordinates>");
                         listCoordinates = line.trim().substring(13, pos2).split(" ");
                         // constrution de la liste des coordonnees

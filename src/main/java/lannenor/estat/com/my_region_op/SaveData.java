@@ -46,7 +46,13 @@ public class SaveData {
 
         JsonParser jParser=new JsonFactory().createParser(new InputStreamReader(inputStream));
 
-        JsonNode node=new ObjectMapper().readTree(jParser);
+        JsonNode node;
+        try {
+            node=new ObjectMapper().readTree(jParser);
+        } finally {
+            // closes the file or asset under it
+            jParser.close();
+        }
 
         Iterator<Map.Entry<String,JsonNode>> ite=null;
         Iterator<JsonNode> iteJsonNode=null;
@@ -58,33 +64,36 @@ public class SaveData {
         databaseHelper.Vide_table("tbl_time");
 
         databaseHelper.getDb().beginTransaction();
+        try {
+            ite = node.get("dimension").get("geo").get("category").get("label").fields();
+            while (ite.hasNext()) {
+                Map.Entry<String, JsonNode> entry = ite.next();
+                key=entry.getKey();
+                value=entry.getValue().asText();
 
-        ite = node.get("dimension").get("geo").get("category").get("label").fields();
-        while (ite.hasNext()) {
-            Map.Entry<String, JsonNode> entry = ite.next();
-            key=entry.getKey();
-            value=entry.getValue().asText();
 
-
-            // Skips empty labels and those containing "(NUTS 2010)" or "Not regionalised / Unknown
-            // level 2".
-            if (!value.trim().equals("") &&  value.indexOf("(NUTS 2010)") == -1 && value.indexOf("Not regionalised / Unknown level 2") == -1) {
-                    databaseHelper.insert_geo(key, value, 0);
-                    Log.i("save_data regions : ",key+"#"+value);
+                // Skips empty labels and those containing "(NUTS 2010)" or "Not regionalised / Unknown
+                // level 2".
+                if (!value.trim().equals("") &&  value.indexOf("(NUTS 2010)") == -1 && value.indexOf("Not regionalised / Unknown level 2") == -1) {
+                        databaseHelper.insert_geo(key, value, 0);
+                        Log.i("save_data regions : ",key+"#"+value);
+                }
             }
-        }
 
-        // times
-        iteJsonNode=node.get("dimension").get("time").get("category").get("label").iterator();
-        while (iteJsonNode.hasNext())
-        {
-            value=iteJsonNode.next().asText();
-            databaseHelper.insert_time(value);
-        }
+            // times
+            iteJsonNode=node.get("dimension").get("time").get("category").get("label").iterator();
+            while (iteJsonNode.hasNext())
+            {
+                value=iteJsonNode.next().asText();
+                databaseHelper.insert_time(value);
+            }
 
-        // The inserts are committed only when setTransactionSuccessful runs before endTransaction.
-        databaseHelper.getDb().setTransactionSuccessful();
-        databaseHelper.getDb().endTransaction();
+            // The inserts are committed only when setTransactionSuccessful runs before endTransaction.
+            databaseHelper.getDb().setTransactionSuccessful();
+        } finally {
+            // ended on a failure too, which rolls the inserts back
+            databaseHelper.getDb().endTransaction();
+        }
 
     }
     // chargement des pays uniquement
@@ -100,7 +109,13 @@ public class SaveData {
 
         JsonParser jParser=new JsonFactory().createParser(new InputStreamReader(inputStream));
 
-        JsonNode node=new ObjectMapper().readTree(jParser);
+        JsonNode node;
+        try {
+            node=new ObjectMapper().readTree(jParser);
+        } finally {
+            // closes the file or asset under it
+            jParser.close();
+        }
 
         Iterator<Map.Entry<String,JsonNode>> ite=null;
         String key=null;
@@ -111,22 +126,25 @@ public class SaveData {
 
 
         databaseHelper.getDb().beginTransaction();
+        try {
+            ite = node.get("dimension").get("geo").get("category").get("label").fields();
+            while (ite.hasNext()) {
+                Map.Entry<String, JsonNode> entry = ite.next();
+                key=entry.getKey();
+                value=entry.getValue().asText();
 
-        ite = node.get("dimension").get("geo").get("category").get("label").fields();
-        while (ite.hasNext()) {
-            Map.Entry<String, JsonNode> entry = ite.next();
-            key=entry.getKey();
-            value=entry.getValue().asText();
 
-
-            if (!value.trim().equals("") &&  value.indexOf("(NUTS 2010)") == -1 && value.indexOf("Not regionalised / Unknown level 2") == -1) {
-                databaseHelper.insert_geo(key, value, 0);
-                Log.i("save_data_country : ",key+"#"+value);
+                if (!value.trim().equals("") &&  value.indexOf("(NUTS 2010)") == -1 && value.indexOf("Not regionalised / Unknown level 2") == -1) {
+                    databaseHelper.insert_geo(key, value, 0);
+                    Log.i("save_data_country : ",key+"#"+value);
+                }
             }
-        }
 
-        databaseHelper.getDb().setTransactionSuccessful();
-        databaseHelper.getDb().endTransaction();
+            databaseHelper.getDb().setTransactionSuccessful();
+        } finally {
+            // ended on a failure too, which rolls the inserts back
+            databaseHelper.getDb().endTransaction();
+        }
 
     }
 

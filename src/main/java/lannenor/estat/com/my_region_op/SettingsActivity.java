@@ -400,14 +400,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         File file = new File(Globales.pathAppMobile + "/", "demo_r_d2jan.txt");
         Date lastModDate = new Date(file.lastModified());
-        return dateFormat.format(lastModDate);
+        // A missing file gives the epoch date, whatever the time zone.
+        return file.exists() ? dateFormat.format(lastModDate) : "1970-01-01 00:00";
     }
     //--------------------------------------------------------------------
 
     //--------------------------------------------------------------------
     public void get_update_date_and_hour_file() {
         String result = get_date_and_hour_file();
-        // lastModified() returns 0 for a missing file, which formats as the epoch date. From
+        // A missing file gives "1970-01-01 00:00". From
         // "2016-03-05 14:27", characters 0–10 give "2016-03-05" and 11–16 give "14:27".
         if (result.substring(0, 10).equalsIgnoreCase("1970-01-01") == false) {
             textViewDate.setText(result.substring(0, 10));  // date

@@ -54,6 +54,7 @@ public class TableActivity extends Activity implements android.view.View.OnClick
 	String yearprocess = "";
     String codeIndicator;
     String libellebisIndicator;
+    DatabaseHelper databasehelper;
 	
 
     /******************
@@ -239,6 +240,12 @@ public class TableActivity extends Activity implements android.view.View.OnClick
     public void onBackPressed(){
     	finish();
     }
+
+	@Override
+	protected void onDestroy() {
+		databasehelper.close();
+		super.onDestroy();
+	}
     
 	
 	@Override
@@ -363,7 +370,8 @@ public class TableActivity extends Activity implements android.view.View.OnClick
 		String fleche = null;
 		int idFlag =0;
 		
-		DatabaseHelper databasehelper = new DatabaseHelper(this);
+		// kept open for the adapter's lookups and closed with the screen
+		databasehelper = new DatabaseHelper(this);
 		
 		ArrayList<String> maListe = databasehelper.getAllTopCountry();
 

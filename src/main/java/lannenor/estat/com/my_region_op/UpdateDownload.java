@@ -61,6 +61,12 @@ public class UpdateDownload {
                         getFilesForAllIndicators(pathAppMobile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // a failed download is told, as a missing network is
+                        uiThreadCallback.post(new Runnable() {
+                            public void run() {
+                                bdialog();
+                            }
+                        });
                     }
                     // This is also posted after an IOException, so the dialog closes even when a
                     // download fails.
@@ -117,8 +123,11 @@ public class UpdateDownload {
     // Téléchargement des Fichier de données préétablisé des indicateur en "Local"
     // La fonction a en Paramètre la chaîne de caractère  vers l'espace mémoire su téléphone de l'utilisateur
     // Le fichier dans lequel les données seront écrites est supprimé avant le téléchargement
+    // Un téléchargement qui échoue ne laisse pas de fichier, les suivants ont lieu, puis la première
+    // erreur est relancée
     //-------------------------------------------------------------
     public void getFilesForAllIndicators(String pathAppMobile) throws IOException {
+        IOException failure = null;
         ArrayList liste;
         //On lit tous les indicateurs
         liste = databaseHelper.getAllIndicators();
@@ -141,48 +150,63 @@ public class UpdateDownload {
 
                 HttpURLConnection conn;
                 conn = (HttpURLConnection) new URL(url).openConnection();
-                // HttpURLConnection does not follow redirects that switch protocol, so 301, 302
-                // and 303 are handled by hand below. Only one hop is followed, and the cookie from
-                // the first response is forwarded.
-                conn.setInstanceFollowRedirects(true);
-                int connStatus = conn.getResponseCode();
-                // Suivre la redirection pour les codes 301, 302 et 303
-                boolean redirect = false;
-                if (connStatus != HttpURLConnection.HTTP_OK) {
-                    if (connStatus == HttpURLConnection.HTTP_MOVED_TEMP
-                            || connStatus == HttpURLConnection.HTTP_MOVED_PERM
-                            || connStatus == HttpURLConnection.HTTP_SEE_OTHER)
-                        redirect = true;
-                }
-                if (redirect) {
-                    String newUrl = conn.getHeaderField("Location");
-                    String cookies = conn.getHeaderField("Set-Cookie");
-                    conn = (HttpURLConnection) new URL(newUrl).openConnection();
-                    conn.setRequestProperty("Cookie", cookies);
-                }
-                conn.getContentLength();
-                InputStream input = conn.getInputStream();
-                // Mode 0 is MODE_PRIVATE, which replaces the file in the app's files directory.
-                // The delete above targets the same file only if Globales.pathAppMobile is that
-                // directory.
-                FileOutputStream writeFile = context.openFileOutput(tabStr[12] + ".txt",//NomduFichier
-                        0);
-
-                byte[] buffer = new byte[2048];
-                int read;
                 try {
-                    // read() returns -1 at end of stream. The loop also stops on a 0-byte read.
-                    while ((read = input.read(buffer)) > 0) {
-                        writeFile.write(buffer, 0, read);
+                    // HttpURLConnection does not follow redirects that switch protocol, so 301, 302
+                    // and 303 are handled by hand below. Only one hop is followed, and the cookie from
+                    // the first response is forwarded.
+                    conn.setInstanceFollowRedirects(true);
+                    int connStatus = conn.getResponseCode();
+                    // Suivre la redirection pour les codes 301, 302 et 303
+                    boolean redirect = false;
+                    if (connStatus != HttpURLConnection.HTTP_OK) {
+                        if (connStatus == HttpURLConnection.HTTP_MOVED_TEMP
+                                || connStatus == HttpURLConnection.HTTP_MOVED_PERM
+                                || connStatus == HttpURLConnection.HTTP_SEE_OTHER)
+                            redirect = true;
                     }
-                    writeFile.flush();
-                    writeFile.close();
-                    input.close();
-                } catch (Exception e) {
+                    if (redirect) {
+                        String newUrl = conn.getHeaderField("Location");
+                        String cookies = conn.getHeaderField("Set-Cookie");
+                        conn.disconnect();
+                        conn = (HttpURLConnection) new URL(newUrl).openConnection();
+                        conn.setRequestProperty("Cookie", cookies);
+                    }
+                    conn.getContentLength();
+                    // An error status throws here.
+                    InputStream input = conn.getInputStream();
+                    // Mode 0 is MODE_PRIVATE, which replaces the file in the app's files directory.
+                    // The delete above targets the same file only if Globales.pathAppMobile is that
+                    // directory.
+                    FileOutputStream writeFile = context.openFileOutput(tabStr[12] + ".txt",//NomduFichier
+                            0);
+
+                    byte[] buffer = new byte[2048];
+                    int read;
+                    try {
+                        // read() returns -1 at end of stream. The loop also stops on a 0-byte read.
+                        while ((read = input.read(buffer)) > 0) {
+                            writeFile.write(buffer, 0, read);
+                        }
+                        writeFile.flush();
+                    } finally {
+                        writeFile.close();
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    // A cut download is not kept as data.
                     e.printStackTrace();
+                    file.delete();
+                    if (failure == null) {
+                        failure = e;
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             }
         }//Fin du parcours des indicateurs
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     //--------------------------------------------------------------------------------------------
@@ -204,44 +228,51 @@ public class UpdateDownload {
 
             //Suivre la redirection
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setInstanceFollowRedirects(true);
-            int connStatus = conn.getResponseCode();
-            boolean redirect = false;
-            if (connStatus != HttpURLConnection.HTTP_OK) {
-                if (connStatus == HttpURLConnection.HTTP_MOVED_TEMP
-                        || connStatus == HttpURLConnection.HTTP_MOVED_PERM
-                        || connStatus == HttpURLConnection.HTTP_SEE_OTHER)
-                    redirect = true;
-            }
-            if (redirect) {
-                String newUrl = conn.getHeaderField("Location");
-                String cookies = conn.getHeaderField("Set-Cookie");
-                conn = (HttpURLConnection) new URL(newUrl).openConnection();
-                conn.setRequestProperty("Cookie", cookies);
-            }
-
-            conn.getContentLength();
-            InputStream inputStrem = conn.getInputStream();
-            // 0 = MODE_PRIVATE, 1 = MODE_WORLD_READABLE, 2 =
-            // MODE_WORLD_WRITEABLE
-
-            FileOutputStream writeFile = context.openFileOutput("graphtmp.txt",//NomduFichier
-                    0);
-            // Ecriture par blocs dans le fichier
-
-            byte[] buffer = new byte[2048];
-            int read;
             try {
-                while ((read = inputStrem.read(buffer)) > 0) {
-                    writeFile.write(buffer, 0, read);
+                conn.setInstanceFollowRedirects(true);
+                int connStatus = conn.getResponseCode();
+                boolean redirect = false;
+                if (connStatus != HttpURLConnection.HTTP_OK) {
+                    if (connStatus == HttpURLConnection.HTTP_MOVED_TEMP
+                            || connStatus == HttpURLConnection.HTTP_MOVED_PERM
+                            || connStatus == HttpURLConnection.HTTP_SEE_OTHER)
+                        redirect = true;
+                }
+                if (redirect) {
+                    String newUrl = conn.getHeaderField("Location");
+                    String cookies = conn.getHeaderField("Set-Cookie");
+                    conn.disconnect();
+                    conn = (HttpURLConnection) new URL(newUrl).openConnection();
+                    conn.setRequestProperty("Cookie", cookies);
                 }
 
-                writeFile.flush();
-                writeFile.close();
-                inputStrem.close();
-            } catch (Exception e) {
-                e.printStackTrace();
+                conn.getContentLength();
+                InputStream inputStrem = conn.getInputStream();
+                // 0 = MODE_PRIVATE, 1 = MODE_WORLD_READABLE, 2 =
+                // MODE_WORLD_WRITEABLE
 
+                FileOutputStream writeFile = context.openFileOutput("graphtmp.txt",//NomduFichier
+                        0);
+                // Ecriture par blocs dans le fichier
+
+                byte[] buffer = new byte[2048];
+                int read;
+                try {
+                    while ((read = inputStrem.read(buffer)) > 0) {
+                        writeFile.write(buffer, 0, read);
+                    }
+
+                    writeFile.flush();
+                } finally {
+                    writeFile.close();
+                    inputStrem.close();
+                }
+            } catch (IOException e) {
+                // Un fichier incomplet n'est pas gardé: l'appelant apprend l'échec
+                file.delete();
+                throw e;
+            } finally {
+                conn.disconnect();
             }
         }
 
@@ -259,6 +290,8 @@ public class UpdateDownload {
                 getFiles(url, format, updatedate);
             } catch (IOException e) {
                 e.printStackTrace();
+                // the download failed: told as a missing network is
+                bdialog();
             }
         } else {
             bdialog();

@@ -58,13 +58,19 @@ public class parseJsonFile {
         }
 
         ObjectMapper mapper = new ObjectMapper();
-        JsonNode root = mapper.readTree(parser);
+        JsonNode root;
+        try {
+            root = mapper.readTree(parser);
+        } finally {
+            // closes the file or asset under it
+            parser.close();
+        }
 
         //Initailisation
         String fileContent = "";
 
-        // We get the title of the indicator
-        fileContent = root.get(lib).get("title")+"";
+        // We get the title of the indicator, as text without the JSON quotes
+        fileContent = root.get(lib).get("title").asText();
         return  fileContent;
 
     }
@@ -91,6 +97,10 @@ public class parseJsonFile {
             String[] substring3 = ListIndic.get(t).toString().split("#");
 
             try {
+                // The row names its indicator even when the file below can't be read.
+                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(substring3[12], Globales.langue);
+                tableauLibelleIndicators[t][4] = substring3[1];
+                tableauLibelleIndicators[t][5] = substring3[12];
 
                 if (resource_data_assets == true) {
                     // This is Statistical tableau of assets
@@ -105,11 +115,16 @@ public class parseJsonFile {
                 }
 
                 ObjectMapper mapper = new ObjectMapper();
-                JsonNode root = mapper.readTree(parser);
+                JsonNode root;
+                try {
+                    root = mapper.readTree(parser);
+                } finally {
+                    // closes the file or asset under it
+                    parser.close();
+                }
 
                 // All three geos are read for the last year only.
                 String t2 = get_last_year(substring3[1], root);
-                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(substring3[12], Globales.langue);
                 // We check if the corresponding sources of data and years above exist
                 if(!cake.trim().equals("")){
                     if(check_country_in_file(root,cake) == false){
@@ -146,12 +161,10 @@ public class parseJsonFile {
                 } else
                 {tableauLibelleIndicators[t][3]="";}
 
-                tableauLibelleIndicators[t][4] = substring3[1];
-                tableauLibelleIndicators[t][5] = substring3[12];
                 tableauLibelleIndicators[t][6] = t2 ;
 
             } catch (Exception e) {
-                // A failed row keeps whatever that row held before and the loop moves on.
+                // A failed row keeps its names, with the values it held before, and the loop moves on.
                 e.printStackTrace();
             }
 
@@ -191,11 +204,19 @@ public class parseJsonFile {
         ObjectMapper mapper = new ObjectMapper();
         JsonNode root = null;
 
-        try {
-            parser = jfactory2.createParser(new InputStreamReader(is));
-            root = mapper.readTree(parser);
-        } catch (IOException e) {
-            e.printStackTrace();
+        // A file that is missing or does not parse gives no row.
+        if (is != null) {
+            // the file or asset is closed once read
+            try (InputStream in = is) {
+                parser = jfactory2.createParser(new InputStreamReader(in));
+                root = mapper.readTree(parser);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (root == null) {
+            Globales.cpt_tableActivity = 0;
+            return;
         }
         try {
             get_years_for_indicator(ind,root);
@@ -274,6 +295,10 @@ public class parseJsonFile {
             JsonParser parser = null ;
 
             try {
+                // The row names its indicator even when the file below can't be read.
+                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(substring3[12], Globales.langue);
+                tableauLibelleIndicators[t][4] = substring3[1];
+                tableauLibelleIndicators[t][5] = substring3[12];
 
                 //Open tfile Json the store in Assets
                 if (resource_data_assets == true) {
@@ -288,18 +313,21 @@ public class parseJsonFile {
                 JsonFactory jfactory2 = new JsonFactory();
                 parser = jfactory2.createParser(new InputStreamReader(is));
                 ObjectMapper mapper = new ObjectMapper();
-                JsonNode root = mapper.readTree(parser);
+                JsonNode root;
+                try {
+                    root = mapper.readTree(parser);
+                } finally {
+                    // closes the file or asset under it
+                    parser.close();
+                }
 
                 // Fills the shared year array, which columns 1 and 2 below depend on, so it must
                 // run first.
                 get_years_for_indicator(substring3[1], root);
 
 
-                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(substring3[12], Globales.langue);
                 // Only one geo is shown here, so column 3 stays empty.
                 tableauLibelleIndicators[t][3] = "";
-                tableauLibelleIndicators[t][4] = substring3[1];
-                tableauLibelleIndicators[t][5] = substring3[12];
                 tableauLibelleIndicators[t][6] = get_last_year(substring3[1], root);
 
                 // Check if the country exists in the file
@@ -388,7 +416,13 @@ public class parseJsonFile {
 
         JsonParser parser = jfactory2.createParser(new InputStreamReader(is));
         ObjectMapper mapper = new ObjectMapper();
-        JsonNode root = mapper.readTree(parser);
+        JsonNode root;
+        try {
+            root = mapper.readTree(parser);
+        } finally {
+            // closes the file under it
+            parser.close();
+        }
 
         Iterator<Map.Entry<String, JsonNode>> iterator3 =  root.get("dimension").get("time").get("category").get("label").fields();
         while (iterator3.hasNext()) {

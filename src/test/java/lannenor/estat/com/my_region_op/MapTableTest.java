@@ -2,7 +2,6 @@ package lannenor.estat.com.my_region_op;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -91,7 +90,9 @@ public class MapTableTest extends AppTest {
         String france = page(map.findViewById(R.id.webkitCountry1));
         assertTrue(france.contains("regions = {\"FR10\":\"Ile de France\",\"FR71\":\"Rhône-Alpes\",\"FRA5\":\"Mayotte \"};"));
         assertTrue(france.contains("values = {\"FR10\":\"1004.1\",\"FR71\":\"146.2\",\"FRA5\":\"572.3\"};"));
-        assertTrue(france.contains("file:///sdcard/fr.svg"));
+        // the outlines are written to the app's own storage, and the page reaches no other origin
+        assertTrue(france.contains("src=\"file://" + Globales.pathAppMobile + "/fr.svg\""));
+        assertFalse(((WebView) map.findViewById(R.id.webkitCountry1)).getSettings().getAllowUniversalAccessFromFileURLs());
         String germany = page(map.findViewById(R.id.webkitCountry2));
         assertTrue(germany.contains("\"DE30\":\"3873.5\""));
         assertEquals(" France", text(map, R.id.textViewCountry1));
@@ -102,9 +103,12 @@ public class MapTableTest extends AppTest {
         for (int i = 1; i <= 4; i++) {
             assertTrue(((TextView) legend.getChildAt(i)).getText().toString().trim().matches("[0-9.]+ - [0-9.]+"));
         }
+        // a tap that drags nothing leaves the legend shown
+        legend.performClick();
+        assertEquals(View.VISIBLE, legend.getVisibility());
 
         List<String> classes = Arrays.asList("#BDC8FF", "#90A4D5", "#5D7BBE", "#2059A9");
-        File sdcard = Environment.getExternalStorageDirectory();
+        File sdcard = new File(Globales.pathAppMobile);
         for (String country : new String[]{"fr", "de"}) {
             String svg = new String(Files.readAllBytes(new File(sdcard, country + ".svg").toPath()), "UTF-8");
             Matcher group = Pattern.compile("<g id=\"(\\w+)\" class=\"region\" style=\"fill:(#\\w+)\">").matcher(svg);
@@ -119,9 +123,10 @@ public class MapTableTest extends AppTest {
         // FRA5, overseas, has a map of its own
         LinearLayout overseas = map.findViewById(R.id.linearLayoutDepartement1);
         String mayotte = page(overseas.getChildAt(0).findViewById(R.id.webViewDepartement1));
-        assertTrue(mayotte.contains("file:///sdcard/fra5.svg"));
+        assertTrue(mayotte.contains("src=\"file://" + Globales.pathAppMobile + "/fra5.svg\""));
         assertTrue(mayotte.contains("regions = {\"FRA5\":\"Mayotte \"};"));
         assertTrue(new File(sdcard, "fra5.svg").exists());
+        new PurgeSvg(map).getFilesInContext();
     }
 
     @Test
@@ -156,5 +161,23 @@ public class MapTableTest extends AppTest {
         assertEquals("12", text(table, R.id.textViewSelectedNumRegion3));
         assertEquals("Oberbayern", text(table, R.id.textViewSelectedLibelleRegion3));
         assertFalse(text(table, R.id.textViewLibelleIndicator).isEmpty());
+    }
+
+    @Test
+    public void indicatorWithoutItsDataFile() throws Exception {
+        homeWith("FR10");
+        // the data files were downloaded, but this indicator's download broke off
+        Files.copy(new File("src/main/assets/demo_r_d3dens.txt").toPath(), new File(Globales.pathAppMobile, "demo_r_d3dens.txt").toPath());
+        MainActivity main = home();
+        ListView list = main.findViewById(R.id.listView);
+        assertEquals("Unemployment rate", text(row(list, 5), R.id.TextViewZone1));
+        shadowOf(list).performItemClick(5);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(page(map.findViewById(R.id.webkitCountry1)).contains("values = {\"FR10\":\"N/A\",\"FR71\":\"N/A\",\"FRA5\":\"N/A\"};"));
+
+        TableActivity table = start(TableActivity.class, "lfst_r_lfu3rt");
+        assertEquals(0, ((ListView) table.findViewById(R.id.listViewTopRegions)).getCount());
+        assertEquals("##", text(table, R.id.textViewSelectedNumRegion1));
+        assertEquals("Ile de France", text(table, R.id.textViewSelectedLibelleRegion1));
     }
 }

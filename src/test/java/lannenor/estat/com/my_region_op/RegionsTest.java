@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -97,7 +98,8 @@ public class RegionsTest extends AppTest {
         homeWith("DE21");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        regions = Robolectric.buildActivity(RegionsActivity.class).setup().get();
+        ActivityController<RegionsActivity> screen = Robolectric.buildActivity(RegionsActivity.class).setup();
+        regions = screen.get();
         locate(48.85, 2.35);     // Paris
         assertEquals("DE21,FR10,", slots());
         assertEquals("1#en#DE21#FR10##1", settings());
@@ -114,6 +116,13 @@ public class RegionsTest extends AppTest {
         locate(48.21, 16.37);    // Vienna, outside every outline
         assertEquals("DE21,FR10,ES30", slots());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        locate(27.85, -15.45);   // Gran Canaria, the third part of the Canary Islands' outline
+        assertEquals("DE21,FR10,ES70", slots());
+
+        // leaving the screen stops the position updates
+        screen.destroy();
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

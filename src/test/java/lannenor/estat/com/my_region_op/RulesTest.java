@@ -1,5 +1,8 @@
 package lannenor.estat.com.my_region_op;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -67,6 +70,8 @@ public class RulesTest extends AppTest {
         assertEquals("[18#FRA5#Mayotte #0#1]", db.getRegionsfromGeo("FR", 1).toString());
         assertEquals("[16#FR10#Ile de France#0#0, 18#FRA5#Mayotte #0#1, 17#FR71#Rhône-Alpes#0#0]",
                 db.getSelectRegionsfromGeo("FR").toString());
+        // the island filter holds for each country asked for
+        assertEquals("[18#FRA5#Mayotte #0#1]", db.getRegionsfromGeo_bis("FR10", "DE21", "", 1).toString());
 
         db.insert_geo("XX10", "Bretagne (FR)", 0);
         db.insert_geo("XX20", "Île de France (NUTS 2013)", 0);
@@ -76,5 +81,10 @@ public class RulesTest extends AppTest {
         db.Vide_table("tbl_time");
         assertEquals(1, db.insert_time("2016"));
         db.close();
+
+        // a later schema version starts again from empty tables
+        SQLiteDatabase upgraded = new DatabaseHelper(main, "CE_Regions.db", null, 2).getWritableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, "tbl_geo"));
+        upgraded.close();
     }
 }

@@ -2,8 +2,11 @@ package lannenor.estat.com.my_region_op;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import net.cysaza.funclite.Preconditions;
 
@@ -32,6 +35,11 @@ public class ScreensTest extends AppTest {
         String about = text(infos, R.id.txtviewLegendeAbout);
         assertTrue(about.startsWith("Chômeurs en pourcentage de la population active de 15 à 74 ans."));
         assertTrue(about.endsWith("show.do?dataset=lfst_r_lfu3rt&lang=fr"));
+        // the source is a link to the dataset
+        Spanned shown = (Spanned) ((TextView) infos.findViewById(R.id.txtviewLegendeAbout)).getText();
+        URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("http://appsso.eurostat.ec.europa.eu/nui/show.do?dataset=lfst_r_lfu3rt&lang=fr", links[0].getURL());
     }
 
     @Test
