@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,16 +73,12 @@ public class GraphDownloadTest extends AppTest {
         Robolectric.buildActivity(AlertUpdateActivity.class).setup().get().findViewById(R.id.textViewUpdate).performClick();
     }
 
-    static String page(GraphActivity graph) {
-        return shadowOf((WebView) graph.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
-    }
-
     @Test
     public void graphOfTheChosenRegions() {
         homeWith("FR10", "DE21");
         GraphActivity graph = start(GraphActivity.class, "demo_r_d3dens");
         assertTrue(new File(Globales.pathAppMobile, "graphtmp.txt").exists());
-        String page = page(graph);
+        String page = page(graph.findViewById(R.id.webView1));
         assertTrue(page.contains("var dataset = [[{y:1002.7,x:2014},{y:1004.1,x:2015}],[{y:253.1,x:2014},{y:256.8,x:2015}]];"));
         assertTrue(page.contains("color_hash = {0:[\"France :Ile de France\",\"#1F5AA7\"],1:[\"Germany  :Oberbayern\",\"#E9421D\"]};"));
         assertTrue(page.contains("<font color=\"red\">Oberbayern</font>"));
@@ -95,13 +90,13 @@ public class GraphDownloadTest extends AppTest {
         homeWith("FR10");
         // the service does not know the dataset
         Globales.url_webservice = service.url().replace("INDICATOR", "unknown");
-        assertTrue(page(start(GraphActivity.class, "demo_r_d3dens")).contains("var dataset = [[]];"));
+        assertTrue(page(start(GraphActivity.class, "demo_r_d3dens").findViewById(R.id.webView1)).contains("var dataset = [[]];"));
         // the connection breaks off: no half file is read as the data
         ServerSocket server = cutOff();
         GraphActivity graph = start(GraphActivity.class, "demo_r_d3dens");
         server.close();
         assertFalse(new File(Globales.pathAppMobile, "graphtmp.txt").exists());
-        assertTrue(page(graph).contains("var dataset = [[]];"));
+        assertTrue(page(graph.findViewById(R.id.webView1)).contains("var dataset = [[]];"));
     }
 
     @Test
@@ -159,8 +154,7 @@ public class GraphDownloadTest extends AppTest {
         home();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        AlertUpdateActivity alert = Robolectric.buildActivity(AlertUpdateActivity.class).setup().get();
-        alert.findViewById(R.id.textViewUpdate).performClick();
+        update();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Network problem"));
         assertFalse(new File(Globales.pathAppMobile, "demo_r_d3dens.txt").exists());
         TableActivity ranking = start(TableActivity.class, "demo_r_d3dens");

@@ -30,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MapTableTest extends AppTest {
 
-    static String page(View webView) {
-        return shadowOf((WebView) webView).getLastLoadDataWithBaseURL().data;
-    }
-
     static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
