@@ -37,7 +37,7 @@ public class LoadingActivity extends Activity {
 
 
         //recuperation du widget dans le XML
-        imageView = (ImageView) findViewById(com.twitter.sdk.android.core.R.id.imageView);
+        imageView = (ImageView) findViewById(R.id.imageView);
 
         // Runs 2000 ms in total, with ticks every 1000 ms that are ignored.
         t = new CountDownTimer(2000, 1000)//initialise la durée du compteur
