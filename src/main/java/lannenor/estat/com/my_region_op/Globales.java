@@ -18,10 +18,6 @@ public class Globales {
     public static String langue ;
     public static String memoLangue;
     static boolean firstRunApp = true; // first time run application
-    /**
-     * These three colours are the same values as colorGraph1..3 in GraphActivity, in the same
-     * order, so change them together.
-     */
     static String couleurCountry1 = "#1F5AA7"; //bleu
     static String couleurCountry2 = "#E9421D"; //rouge
     static String couleurCountry3 = "#149F9D"; //vert

@@ -77,9 +77,9 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 
     // color graph
     // "green"=="#008000"
-    String colorGraph1 = "#1F5AA7"; //bleu
-    String colorGraph2 = "#E9421D"; //rouge
-    String colorGraph3 = "#149F9D"; //vert
+    String colorGraph1 = Globales.couleurCountry1; //bleu
+    String colorGraph2 = Globales.couleurCountry2; //rouge
+    String colorGraph3 = Globales.couleurCountry3; //vert
 
     // classes
     parseJsonFile parseur;
@@ -124,7 +124,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_graph);
 
         //permet d'établir la connexion
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // This lets get_file_from_ws make its network call on the UI thread, because it is
             // called directly from onCreate.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

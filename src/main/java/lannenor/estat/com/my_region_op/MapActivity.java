@@ -501,7 +501,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		textViewLegende.setGravity(Gravity.CENTER);
 		textViewLegende.setTextSize(15);
 		textViewLegende.setBackgroundColor(Color.WHITE);
-		textViewLegende.setTextColor(Color.rgb(93, 123, 190));
+		textViewLegende.setTextColor(Color.parseColor(couleur2));
 		RelativeLayout.LayoutParams parametreTextViewLegende=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textViewLegende.setLayoutParams(parametreTextViewLegende);
 		
@@ -518,7 +518,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		
 		txtviewLegende1.setTextColor(Color.WHITE);
 		txtviewLegende1.setGravity(Gravity.CENTER);
-		txtviewLegende1.setBackgroundColor(Color.parseColor("#BDC8FF"));
+		txtviewLegende1.setBackgroundColor(Color.parseColor(couleurmax));
 		RelativeLayout.LayoutParams parametreTextViewLegende1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		txtviewLegende1.setLayoutParams(parametreTextViewLegende1);
 		layoutflottant.addView(txtviewLegende1);
@@ -534,7 +534,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		
 		txtviewLegende2.setTextColor(Color.WHITE);
 		txtviewLegende2.setGravity(Gravity.CENTER);
-		txtviewLegende2.setBackgroundColor(Color.rgb(144, 164, 213));
+		txtviewLegende2.setBackgroundColor(Color.parseColor(couleur1));
 		RelativeLayout.LayoutParams parametreTextViewLegende2=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		txtviewLegende2.setLayoutParams(parametreTextViewLegende2);
 		layoutflottant.addView(txtviewLegende2);
@@ -548,7 +548,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		}
 		txtviewLegende3.setTextColor(Color.WHITE);
 		txtviewLegende3.setGravity(Gravity.CENTER);
-		txtviewLegende3.setBackgroundColor(Color.rgb(93, 123, 190));
+		txtviewLegende3.setBackgroundColor(Color.parseColor(couleur2));
 		RelativeLayout.LayoutParams parametreTextViewLegende3=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		txtviewLegende3.setLayoutParams(parametreTextViewLegende3);
 		layoutflottant.addView(txtviewLegende3);
@@ -562,7 +562,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		}
 		txtviewLegende4.setTextColor(Color.WHITE);
 		txtviewLegende4.setGravity(Gravity.CENTER);
-		txtviewLegende4.setBackgroundColor(Color.rgb(32, 89, 169));
+		txtviewLegende4.setBackgroundColor(Color.parseColor(couleurmin));
 		RelativeLayout.LayoutParams parametreTextViewLegende4=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		txtviewLegende4.setLayoutParams(parametreTextViewLegende4);
 		layoutflottant.addView(txtviewLegende4);
@@ -932,7 +932,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     	//calcul de la division des couleur
     	int nbspecular_color=4;
     	double  value_split=1;
-    	if(nb_color>=4){ value_split=nb_color/nbspecular_color;}
+    	if(nb_color>=nbspecular_color){ value_split=nb_color/nbspecular_color;}
 
     	String color="";
     	int j=1;

@@ -68,38 +68,38 @@ public class MySimpleAdapter extends SimpleAdapter {
         // The three checks are not exclusive, so if two labels match the same country, the later
         // colour wins.
         if(pays.trim().equalsIgnoreCase(code_pays_country1_tmp)){
-            latabzoneRang.setBackgroundColor(Color.parseColor("#1F5AA7"));
-            latabzoneRang.setTextColor(Color.parseColor("#ffffffff"));
-            image.setBackgroundColor(Color.parseColor("#1F5AA7"));
-            zoneVille.setBackgroundColor(Color.parseColor("#1F5AA7"));
-            zoneVille.setTextColor(Color.parseColor("#ffffffff"));
-            latabzonePays.setBackgroundColor(Color.parseColor("#1F5AA7"));
-            latabzonePays.setTextColor(Color.parseColor("#ffffffff"));
-            imageFleche.setBackgroundColor(Color.parseColor("#1F5AA7"));
+            latabzoneRang.setBackgroundColor(Color.parseColor(Globales.couleurCountry1));
+            latabzoneRang.setTextColor(Color.WHITE);
+            image.setBackgroundColor(Color.parseColor(Globales.couleurCountry1));
+            zoneVille.setBackgroundColor(Color.parseColor(Globales.couleurCountry1));
+            zoneVille.setTextColor(Color.WHITE);
+            latabzonePays.setBackgroundColor(Color.parseColor(Globales.couleurCountry1));
+            latabzonePays.setTextColor(Color.WHITE);
+            imageFleche.setBackgroundColor(Color.parseColor(Globales.couleurCountry1));
             there_is_color = true;
         }
 
         if(pays.trim().equalsIgnoreCase(code_pays_country2_tmp)){
-            latabzoneRang.setBackgroundColor(Color.parseColor("#E9421D"));
-            latabzoneRang.setTextColor(Color.parseColor("#ffffffff"));
-            image.setBackgroundColor(Color.parseColor("#E9421D"));
-            zoneVille.setBackgroundColor(Color.parseColor("#E9421D"));
-            zoneVille.setTextColor(Color.parseColor("#ffffffff"));
-            latabzonePays.setBackgroundColor(Color.parseColor("#E9421D"));
-            latabzonePays.setTextColor(Color.parseColor("#ffffffff"));
-            imageFleche.setBackgroundColor(Color.parseColor("#E9421D"));
+            latabzoneRang.setBackgroundColor(Color.parseColor(Globales.couleurCountry2));
+            latabzoneRang.setTextColor(Color.WHITE);
+            image.setBackgroundColor(Color.parseColor(Globales.couleurCountry2));
+            zoneVille.setBackgroundColor(Color.parseColor(Globales.couleurCountry2));
+            zoneVille.setTextColor(Color.WHITE);
+            latabzonePays.setBackgroundColor(Color.parseColor(Globales.couleurCountry2));
+            latabzonePays.setTextColor(Color.WHITE);
+            imageFleche.setBackgroundColor(Color.parseColor(Globales.couleurCountry2));
             there_is_color = true;
         }
 
         if(pays.trim().equalsIgnoreCase(code_pays_country3_tmp)){
-            latabzoneRang.setBackgroundColor(Color.parseColor("#149F9D"));
-            latabzoneRang.setTextColor(Color.parseColor("#ffffffff"));
-            image.setBackgroundColor(Color.parseColor("#149F9D"));
-            zoneVille.setBackgroundColor(Color.parseColor("#149F9D"));
-            zoneVille.setTextColor(Color.parseColor("#ffffffff"));
-            latabzonePays.setBackgroundColor(Color.parseColor("#149F9D"));
-            latabzonePays.setTextColor(Color.parseColor("#ffffffff"));
-            imageFleche.setBackgroundColor(Color.parseColor("#149F9D"));
+            latabzoneRang.setBackgroundColor(Color.parseColor(Globales.couleurCountry3));
+            latabzoneRang.setTextColor(Color.WHITE);
+            image.setBackgroundColor(Color.parseColor(Globales.couleurCountry3));
+            zoneVille.setBackgroundColor(Color.parseColor(Globales.couleurCountry3));
+            zoneVille.setTextColor(Color.WHITE);
+            latabzonePays.setBackgroundColor(Color.parseColor(Globales.couleurCountry3));
+            latabzonePays.setTextColor(Color.WHITE);
+            imageFleche.setBackgroundColor(Color.parseColor(Globales.couleurCountry3));
             there_is_color = true;
         }
 

@@ -174,11 +174,11 @@ public class UpdateDownload {
                     conn.getContentLength();
                     // An error status throws here.
                     InputStream input = conn.getInputStream();
-                    // Mode 0 is MODE_PRIVATE, which replaces the file in the app's files directory.
+                    // MODE_PRIVATE replaces the file in the app's files directory.
                     // The delete above targets the same file only if Globales.pathAppMobile is that
                     // directory.
                     FileOutputStream writeFile = context.openFileOutput(tabStr[12] + ".txt",//NomduFichier
-                            0);
+                            Context.MODE_PRIVATE);
 
                     byte[] buffer = new byte[2048];
                     int read;
@@ -248,11 +248,8 @@ public class UpdateDownload {
 
                 conn.getContentLength();
                 InputStream inputStrem = conn.getInputStream();
-                // 0 = MODE_PRIVATE, 1 = MODE_WORLD_READABLE, 2 =
-                // MODE_WORLD_WRITEABLE
-
                 FileOutputStream writeFile = context.openFileOutput("graphtmp.txt",//NomduFichier
-                        0);
+                        Context.MODE_PRIVATE);
                 // Ecriture par blocs dans le fichier
 
                 byte[] buffer = new byte[2048];
