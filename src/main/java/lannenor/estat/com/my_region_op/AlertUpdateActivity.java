@@ -93,8 +93,7 @@ public class AlertUpdateActivity extends Activity  implements View.OnClickListen
 	        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
 
-	        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-	        return isConnected;
+	        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 	}
 
 	public void bdialog()

@@ -510,7 +510,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public ArrayList getAllGeo() {
 		ArrayList geolist = new ArrayList();
-		String[] columns = new String[] { "techkey", "code","label","selected","island" };
 		Cursor cursor = db.rawQuery("SELECT * FROM " +TABLE_GEO + " order by label asc ",null);		
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do{				
@@ -537,7 +536,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public ArrayList getRegionsfromGeo(String code, int island) {
 		ArrayList regionlist = new ArrayList();
-		String[] columns = new String[] { "techkey", "code","label","selected","island" };
 		Cursor cursor;
 		// An empty code returns every region, island or not.
 		if (code.trim().equals("")){
@@ -574,7 +572,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	public ArrayList getSelectRegionsfromGeo(String code_pays) {
 		ArrayList regionlist = new ArrayList();
-		String[] columns = new String[] { "techkey", "code","label","selected","island"};
 		// The "_" wildcard needs at least one more character after the prefix. For example, "FR"
 		// matches "FR1" and "FR10" but not the row whose code is exactly "FR".
 		Cursor cursor =db.rawQuery("SELECT * FROM " +TABLE_GEO + " where code like ? order by label",new String[] {code_pays+"_%"});
@@ -601,7 +598,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public ArrayList getRegionsfromGeo_bis(String zone1,String zone2,String zone3, int island) {
 		ArrayList regionlist = new ArrayList();
-		String[] columns = new String[] { "techkey", "code","label","island"};
 		Cursor cursor;
 		// Each non-empty zone is cut to its first two characters, so "FR10" becomes "FR" and
 		// matches every code with that prefix. A non-empty zone shorter than two characters makes
@@ -612,7 +608,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String clause_sql = "";
 		// bound values for the placeholders of the query, in order
 		ArrayList<String> clause_args = new ArrayList<String>();
-		if (zone2.trim().trim().equals("")==false) { clause_sql += " or code like ?"; clause_args.add(zone2+"%"); }
+		if (zone2.trim().equals("")==false) { clause_sql += " or code like ?"; clause_args.add(zone2+"%"); }
 		if (zone3.trim().equals("")==false) { clause_sql += " or code like ?"; clause_args.add(zone3+"%"); }
 		// When zone1 is empty, zone2, zone3 and island are ignored and every row of tbl_geo is
 		// returned.
@@ -690,7 +686,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public ArrayList getTemp(){
 		ArrayList tempolist = new ArrayList();
-		String[] columns = new String[] { "techkey", "zone1","zone2" };
 		// Rows are ordered by zone2 ascending.
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_TEMP+ " order by zone2",null);
 		if ((cursor != null) && cursor.moveToFirst()) {
@@ -778,7 +773,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public ArrayList getAllTopCountry(){
 		ArrayList top_country = new ArrayList();
-		String[] columns = new String[] { "region", "zone1","zone2","label"};
 		// Rows are ordered by zone2 descending, with ties broken by region. SELECT * also returns
 		// techkey, which the row string starts with.
 		Cursor cursor = db.rawQuery("SELECT * FROM "+ TABLE_TOP_COUNTRY+ " order by zone2 DESC, region ASC",null);

@@ -393,9 +393,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 
         //read temporary file
         //jackson
-        AssetManager mgr = getAssets();
-
-        InputStream is = null;;
+        InputStream is = null;
         try {
             is = new FileInputStream(Globales.pathAppMobile+"/graphtmp.txt");
         } catch (IOException e) {
@@ -520,10 +518,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
     {
         try
         {
-            // Get input stream
-            InputStream itemInput;
-            itemInput = inputStream;
-            InputStreamReader isr = new InputStreamReader(itemInput);
+            InputStreamReader isr = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(isr, 8192);
             String line;
             while ((line = reader.readLine()) != null)
@@ -635,10 +630,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 
 
         // Création de la chaine pour se connecter au ws
-        String paramPattern = url.generate_url(codeIndicator, codeRegion1, codeRegion2,codeRegion3, libellebisIndicator);
-
-
-        return paramPattern;
+        return url.generate_url(codeIndicator, codeRegion1, codeRegion2,codeRegion3, libellebisIndicator);
     } //build_url
 
 
@@ -831,14 +823,12 @@ public class GraphActivity extends Activity implements View.OnClickListener {
     Integer getWithEcran() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
     Integer getHeightEcran() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     //return true si le pays n'existe pas pour cet indicator

@@ -485,7 +485,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		parametreLayoutflottant.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		parametreLayoutflottant.width=getWithEcran()*35/100;
 
-		parametreLayoutflottant.setMargins(getWithEcran()-( parametreLayoutflottant.width+(getWithEcran()*10/100) ), (int) 100, 0, 0);
+		parametreLayoutflottant.setMargins(getWithEcran()-( parametreLayoutflottant.width+(getWithEcran()*10/100) ), 100, 0, 0);
 		parametreLayoutflottant.height=(int) (getHeightEcran()*0.20);
 		layoutflottant.setLayoutParams(parametreLayoutflottant);
 		layoutflottant.setOnTouchListener(this);
@@ -605,14 +605,12 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 	Integer getWithEcran(){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);    
-		Integer ecran=displayMetrics.widthPixels;
-		return(ecran);
+		return displayMetrics.widthPixels;
 	}
 	Integer getHeightEcran(){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);    
-		Integer ecran=displayMetrics.heightPixels;
-		return(ecran);
+		return displayMetrics.heightPixels;
 	}
 	
 	public boolean onTouch(View view, MotionEvent event) {
@@ -822,7 +820,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 			
 			yearForLibelleActivity=dernieryear;
 			for (int i=first_index;i<listecodeRegionbyCountry.size();i++){
-					String[] extratedData=listecodeRegionbyCountry.get(i).toString().split("#");
+					String[] extratedData=listecodeRegionbyCountry.get(i).split("#");
 					String code_region_int=extratedData[1];
 					tableauColor[i][0]=extratedData[1];
 					String nom_region_int=extratedData[2];
@@ -924,9 +922,9 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     	ArrayList<String> listecodeRegion= db.getTemp();
     	
     	for (int v=0;v<listecodeRegion.size();v++){
-    		String[] extratedData=listecodeRegion.get(v).toString().split("#");
+    		String[] extratedData=listecodeRegion.get(v).split("#");
     		tableauColor[v][0]=extratedData[1];
-    		tableauColor[v][1]=String.valueOf(extratedData[2]);
+    		tableauColor[v][1]=extratedData[2];
     	}
     	
     	//calcul de la division des couleur
@@ -1015,7 +1013,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     	String value="";
     	String name="";
     	for (int i=0;i<listecodeRegionbyCountry.size();i++){
-			String[] extratedData=listecodeRegionbyCountry.get(i).toString().split("#");
+			String[] extratedData=listecodeRegionbyCountry.get(i).split("#");
 			for (int l=0;l<tableauColor.length;l++){
 				if(tableauColor[l][0].equals( extratedData[1] )  ){
 					DatabaseHelper db2 = new DatabaseHelper(MapActivity.this);
@@ -1150,9 +1148,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     public Boolean isOnline() {
 	    try {
 	        Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
-	        int returnVal = p1.waitFor();
-	        boolean reachable = (returnVal==0);
-	        return reachable;
+	        return p1.waitFor() == 0;
 	    } catch (Exception e) {
 	        e.printStackTrace();
 		}

@@ -118,8 +118,6 @@ public class MySimpleAdapter extends SimpleAdapter {
 
         // SimpleAdapter binds the text into the view it is given, so the colours set above are
         // kept.
-        View o = super.getView(position, thisView, parent);
-
-        return o;
+        return super.getView(position, thisView, parent);
     }
 }

@@ -199,7 +199,7 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
             ArrayList<String> listGeo=databaseHelper.getAllGeo();
             String[] geoTab=null;
             for (int i = 0; i < listGeo.size(); i++) {
-                geoTab=listGeo.get(i).toString().split( "#" );
+                geoTab=listGeo.get(i).split( "#" );
                 if (geoTab[1].length()==2 && !geoTab[1].trim().equalsIgnoreCase("AL")) {
                     // The order matters: add the header, load its children, then increment.
                     // getRegionsfromGeo reads listDataHeader.get(cptGeo), so cptGeo must equal the
@@ -232,7 +232,7 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
             String[] fcodeIndicatorCountry1=null;
             ArrayList<String> regionsfromGeo=databaseHelper.getSelectRegionsfromGeo(codeIndicatorCountry1);
             for(int i=0;i<regionsfromGeo.size();i++){
-                fcodeIndicatorCountry1=regionsfromGeo.get(i).toString().split( "#" );
+                fcodeIndicatorCountry1=regionsfromGeo.get(i).split( "#" );
                 listRegionsfromGeo.add(fcodeIndicatorCountry1[1]+"#"+fcodeIndicatorCountry1[2]);
 
 
@@ -370,7 +370,7 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
             ArrayList<String> regionsfromGeo=databaseHelper.getRegionsfromGeo("",0);
             String[] fregionsfromGeo=null;
             for (int i = 0; i < regionsfromGeo.size(); i++) {
-                fregionsfromGeo=regionsfromGeo.get(i).toString().split( "#" );
+                fregionsfromGeo=regionsfromGeo.get(i).split( "#" );
                 if(
                         fregionsfromGeo[1].trim().length()>2 && !fregionsfromGeo[1].trim().equals("EU27") && !fregionsfromGeo[1].trim().equals("EU28") && !fregionsfromGeo[1].trim().equals("EFTA")
                                 && !fregionsfromGeo[1].trim().equals("EL51") && !fregionsfromGeo[1].trim().equals("EL52") && !fregionsfromGeo[1].trim().equals("EL53")
@@ -516,17 +516,13 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
     public int get_width_activity(){
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     public int get_height_activity(){
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     /**

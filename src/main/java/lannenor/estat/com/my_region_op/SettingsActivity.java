@@ -53,7 +53,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         // The locale has to be applied before setContentView so the layout inflates with strings
         // in the chosen language.
-        String currentlang = Globales.langue.toString();
+        String currentlang = Globales.langue;
         // Change language from settings
         Locale locale = new Locale(currentlang);
         Locale.setDefault(locale);
@@ -379,7 +379,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         //-----------------------------
         // traduction de la langue
         //------------------------------
-        String currentlang = Globales.langue.toString();
+        String currentlang = Globales.langue;
         // Change language from settings
         Locale locale = new Locale(currentlang);
         Locale.setDefault(locale);

@@ -380,7 +380,7 @@ public class TableActivity extends Activity implements android.view.View.OnClick
 			// Each row is split on '#'. Index 1 is the country code, and indexes 2 and 3 are the
 			// two values compared for the trend, with index 3 shown. A row with fewer than four
 			// fields throws when those indexes are read.
-			String[] stringArray = maListe.get(cpt).toString().split("#");
+			String[] stringArray = maListe.get(cpt).split("#");
 			// The loop stops at the first row whose code has no label rather than skipping it.
 			// Later rows get no rank and stay out of the list, so the rank counts only the rows
 			// before that point.

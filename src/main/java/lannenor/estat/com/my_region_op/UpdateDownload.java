@@ -300,8 +300,7 @@ public class UpdateDownload {
     //--------------------------------------------------------------------------------------
     public boolean ifFileExiste(String path, String file) {
         File fichier = new File(path + "/", file);
-        boolean exists = fichier.exists();
-        return exists;
+        return fichier.exists();
     }
 
 

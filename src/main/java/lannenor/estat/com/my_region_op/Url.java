@@ -32,10 +32,9 @@ public class Url {
             countryS3 = "&" + generate_url_for_country(country3);
         }
 
-        String urlFinal = Globales.url_webservice.replace("LANGUAGE", "en").replace("INDICATOR", code_performance)
+        return Globales.url_webservice.replace("LANGUAGE", "en").replace("INDICATOR", code_performance)
                 + databaseHelper.get_link_from_code_indicator(indicatorCode) + "&lastTimePeriod=10&"
                 + countryS1 + countryS2 + countryS3;
-        return urlFinal;
 
     }
 

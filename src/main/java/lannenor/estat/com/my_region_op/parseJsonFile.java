@@ -335,9 +335,9 @@ public class parseJsonFile {
                     tableauLibelleIndicators[t][1] = "null";
                     tableauLibelleIndicators[t][2] = "null";
                 } else {
-                    String target =(get_data(substring3[1], cake, tableauYearsForIndicator[0], root));
+                    String target =get_data(substring3[1], cake, tableauYearsForIndicator[0], root);
                     tableauLibelleIndicators[t][1] = check_format_data(target,substring3[1]);
-                    target= (get_data(substring3[1], cake, tableauYearsForIndicator[1], root));
+                    target= get_data(substring3[1], cake, tableauYearsForIndicator[1], root);
                     tableauLibelleIndicators[t][2] = check_format_data(target,substring3[1]);
                 }
             } catch (Exception e) {
@@ -377,8 +377,7 @@ public class parseJsonFile {
         Iterator<Map.Entry<String, JsonNode>> iterator3 = root.get("dimension").get("time").get("category").get("label").fields();
         while (iterator3.hasNext()) {
             Map.Entry<String, JsonNode> entry = iterator3.next();
-            String valueee = entry.getValue().asText();
-            last_year = valueee;
+            last_year = entry.getValue().asText();
         }
         return last_year;
     }
@@ -395,9 +394,7 @@ public class parseJsonFile {
         Iterator<Map.Entry<String, JsonNode>> iterator3 =  root.get("dimension").get("time").get("category").get("label").fields();
         while (iterator3.hasNext()) {
             Map.Entry<String, JsonNode> entry = iterator3.next();
-            String valueee = entry.getValue().asText();
-
-            tableauYearsForIndicator[y] = valueee  ;
+            tableauYearsForIndicator[y] = entry.getValue().asText();
             y ++ ;
         }
     }
@@ -427,9 +424,7 @@ public class parseJsonFile {
         Iterator<Map.Entry<String, JsonNode>> iterator3 =  root.get("dimension").get("time").get("category").get("label").fields();
         while (iterator3.hasNext()) {
             Map.Entry<String, JsonNode> entry = iterator3.next();
-            String valueee = entry.getValue().asText();
-
-            tableauYearsForIndicator[y] = valueee  ;
+            tableauYearsForIndicator[y] = entry.getValue().asText();
             y ++ ;
 
         }
@@ -467,8 +462,7 @@ public class parseJsonFile {
                     ind.equalsIgnoreCase("nama_10r_2gdp")|| ind.equalsIgnoreCase("isoc_r_broad_h") || ind.equalsIgnoreCase("isoc_r_iumd_i") ||
                     ind.equalsIgnoreCase("tour_occ_nin2") || ind.equalsIgnoreCase("tran_r_vehst") || ind.equalsIgnoreCase("tran_r_acci") || ind.equalsIgnoreCase("hlth_rs_bdsrg")){
                 // Rounds to a whole number, e.g. "1234.56" becomes "1235".
-                Double convt = Double.valueOf(Double.parseDouble(res));
-                long target= Math.round(convt);
+                long target= Math.round(Double.parseDouble(res));
                 targ = String.valueOf((int)target)  ;
             }
 
@@ -503,9 +497,7 @@ public class parseJsonFile {
         //Recuperation des dimensions
         Iterator<JsonNode> iterator4 = root.get("size").elements();
         while (iterator4.hasNext()) {
-            JsonNode targets = iterator4.next();
-            int t =targets.asInt();
-            dimensions.add(t);
+            dimensions.add(iterator4.next().asInt());
         }
 
         indiceMatriceGeographique = calculateIndexOfDim(root, "geo", geo);
