@@ -117,14 +117,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				int defaultRegion1Index =  cursor.getColumnIndex("defaultRegion1");
 				int defaultRegion2Index =  cursor.getColumnIndex("defaultRegion2");
 				int defaultRegion3Index =  cursor.getColumnIndex("defaultRegion3");
-				int checkdataRegion3Index =  cursor.getColumnIndex("checkData");
+				int checkdataIndex =  cursor.getColumnIndex("checkData");
 
 				int techkey =  cursor.getInt(techkeyIndex);
 				String language =  cursor.getString(languageIndex);
 				String defaultRegion1 =  cursor.getString(defaultRegion1Index);
 				String defaultRegion2 =  cursor.getString(defaultRegion2Index);
 				String defaultRegion3 =  cursor.getString(defaultRegion3Index);
-				String checkdata =  cursor.getString(checkdataRegion3Index);
+				String checkdata =  cursor.getString(checkdataIndex);
 
 				// Each row is flattened to "techkey#language#region1#region2#region3#checkData".
 				// Null fields appear as "null", and any "#" inside a value would shift the fields
@@ -203,32 +203,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				int linkIndex =  cursor.getColumnIndex("link");
 				int sdfrIndex =  cursor.getColumnIndex("short_description_fr");
 				int sdenIndex =  cursor.getColumnIndex("short_description_en");
-				int sddeeIndex =  cursor.getColumnIndex("short_description_de");
+				int sddeIndex =  cursor.getColumnIndex("short_description_de");
 				int ldfrIndex =  cursor.getColumnIndex("long_description_fr");
 				int ldenIndex =  cursor.getColumnIndex("long_description_en");
-				int ldeIndex =  cursor.getColumnIndex("long_description_de");
+				int lddeIndex =  cursor.getColumnIndex("long_description_de");
 				int unifrIndex =  cursor.getColumnIndex("unit_for_app_fr");
 				int unienIndex =  cursor.getColumnIndex("unit_for_app_en");
 				int unideIndex =  cursor.getColumnIndex("unit_for_app_de");
-				int codelIndex =  cursor.getColumnIndex("libelle");
+				int libelleIndex =  cursor.getColumnIndex("libelle");
 
 				int techkey =  cursor.getInt(techkeyIndex);
 				String code =  cursor.getString(codeIndex);
 				String link =  cursor.getString(linkIndex);
-				String shortfr1 =  cursor.getString(sdfrIndex);
-				String shorten1 =  cursor.getString(sdenIndex);
-				String shortde2 =  cursor.getString(sddeeIndex);
-				String longfr1 =  cursor.getString(ldfrIndex);
-				String longen1 =  cursor.getString(ldenIndex);
-				String longde2 =  cursor.getString(ldeIndex);
-				String unifr1 =  cursor.getString(unifrIndex);
-				String unien1 =  cursor.getString(unienIndex);
-				String unide2 =  cursor.getString(unideIndex);
-				String codel =  cursor.getString(codelIndex);
+				String shortfr =  cursor.getString(sdfrIndex);
+				String shorten =  cursor.getString(sdenIndex);
+				String shortde =  cursor.getString(sddeIndex);
+				String longfr =  cursor.getString(ldfrIndex);
+				String longen =  cursor.getString(ldenIndex);
+				String longde =  cursor.getString(lddeIndex);
+				String unifr =  cursor.getString(unifrIndex);
+				String unien =  cursor.getString(unienIndex);
+				String unide =  cursor.getString(unideIndex);
+				String libelle =  cursor.getString(libelleIndex);
 				// Row format: techkey, code, link, the three short descriptions, the three long
 				// descriptions, the three units (fr, en, de order in each group), then libelle,
 				// all separated by "#".
-				indicatorlist.add(techkey+"#"+code+"#"+link+"#"+shortfr1+"#"+shorten1+"#"+shortde2+"#"+longfr1+"#"+longen1+"#"+longde2+"#"+unifr1+"#"+unien1+"#"+unide2+"#"+codel);
+				indicatorlist.add(techkey+"#"+code+"#"+link+"#"+shortfr+"#"+shorten+"#"+shortde+"#"+longfr+"#"+longen+"#"+longde+"#"+unifr+"#"+unien+"#"+unide+"#"+libelle);
 			}
 			while (cursor.moveToNext());
 		}
@@ -238,7 +238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public String get_unit_for_app_indicator(String libelle,String lg){
 		String unit_for_app_indicator= "";
-		int technicalkey = 0;
+		int columnIndex = 0;
 		// When several indicators share the same libelle, the last matching row supplies the
 		// value.
 		Cursor cursor =db.rawQuery("SELECT *  FROM " +TABLE_INDICATORS + " where libelle = ?",new String[] {String.valueOf(libelle)});
@@ -246,10 +246,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			do{
 				// A language other than fr, en or de leaves the index at 0. That is the first
 				// column of SELECT *, techkey, so its value is returned as text.
-				if (lg.equalsIgnoreCase("fr"))    technicalkey =  cursor.getColumnIndex("unit_for_app_fr");
-				if (lg.equalsIgnoreCase("en"))    technicalkey =  cursor.getColumnIndex("unit_for_app_en");
-				if (lg.equalsIgnoreCase("de"))    technicalkey =  cursor.getColumnIndex("unit_for_app_de");
-				unit_for_app_indicator =  cursor.getString(technicalkey);
+				if (lg.equalsIgnoreCase("fr"))    columnIndex =  cursor.getColumnIndex("unit_for_app_fr");
+				if (lg.equalsIgnoreCase("en"))    columnIndex =  cursor.getColumnIndex("unit_for_app_en");
+				if (lg.equalsIgnoreCase("de"))    columnIndex =  cursor.getColumnIndex("unit_for_app_de");
+				unit_for_app_indicator =  cursor.getString(columnIndex);
 			}
 			while (cursor.moveToNext());
 		}
@@ -259,16 +259,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public String get_short_description_indicator(String libelle,String lg){
 		String short_description_indicator= "";
-		int technicalkey = 0;
+		int columnIndex = 0;
 		Cursor cursor =db.rawQuery("SELECT *  FROM " +TABLE_INDICATORS + " where libelle = ?",new String[] {String.valueOf(libelle)});
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do{
 				// As in the unit lookup, any language other than fr, en or de reads column 0,
 				// techkey.
-				if (lg.equalsIgnoreCase("fr"))    technicalkey =  cursor.getColumnIndex("short_description_fr");
-				if (lg.equalsIgnoreCase("en"))    technicalkey =  cursor.getColumnIndex("short_description_en");
-				if (lg.equalsIgnoreCase("de"))    technicalkey =  cursor.getColumnIndex("short_description_de");
-				short_description_indicator =  cursor.getString(technicalkey);
+				if (lg.equalsIgnoreCase("fr"))    columnIndex =  cursor.getColumnIndex("short_description_fr");
+				if (lg.equalsIgnoreCase("en"))    columnIndex =  cursor.getColumnIndex("short_description_en");
+				if (lg.equalsIgnoreCase("de"))    columnIndex =  cursor.getColumnIndex("short_description_de");
+				short_description_indicator =  cursor.getString(columnIndex);
 			}
 			while (cursor.moveToNext());
 		}
@@ -279,15 +279,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public String get_short_description_indicator_from_libelle(String libelle,String lg){
 		String short_description_indicator= "";
-		int technicalkey = 0;
+		int columnIndex = 0;
 		Cursor cursor =db.rawQuery("SELECT *  FROM " +TABLE_INDICATORS + " where libelle = ?",new String[] {String.valueOf(libelle)});
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do{
 				// Any language other than fr, en or de reads column 0, techkey.
-				if (lg.equalsIgnoreCase("fr")) technicalkey =  cursor.getColumnIndex("short_description_fr");
-				if (lg.equalsIgnoreCase("en")) technicalkey =  cursor.getColumnIndex("short_description_en");
-				if (lg.equalsIgnoreCase("de")) technicalkey =  cursor.getColumnIndex("short_description_de");
-				short_description_indicator =  cursor.getString(technicalkey);
+				if (lg.equalsIgnoreCase("fr")) columnIndex =  cursor.getColumnIndex("short_description_fr");
+				if (lg.equalsIgnoreCase("en")) columnIndex =  cursor.getColumnIndex("short_description_en");
+				if (lg.equalsIgnoreCase("de")) columnIndex =  cursor.getColumnIndex("short_description_de");
+				short_description_indicator =  cursor.getString(columnIndex);
 			}
 			while (cursor.moveToNext());
 		}
@@ -297,15 +297,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public String get_long_description_indicator(String libelle,String lg){
 		String long_description_indicator= "";
-		int technicalkey = 0;
+		int columnIndex = 0;
 		Cursor cursor =db.rawQuery("SELECT *  FROM " +TABLE_INDICATORS + " where libelle = ?",new String[] {String.valueOf(libelle)});
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do{
 				// Any language other than fr, en or de reads column 0, techkey.
-				if (lg.equalsIgnoreCase("fr"))    technicalkey =  cursor.getColumnIndex("long_description_fr");
-				if (lg.equalsIgnoreCase("en"))    technicalkey =  cursor.getColumnIndex("long_description_en");
-				if (lg.equalsIgnoreCase("de"))    technicalkey =  cursor.getColumnIndex("long_description_de");
-				long_description_indicator =  cursor.getString(technicalkey);
+				if (lg.equalsIgnoreCase("fr"))    columnIndex =  cursor.getColumnIndex("long_description_fr");
+				if (lg.equalsIgnoreCase("en"))    columnIndex =  cursor.getColumnIndex("long_description_en");
+				if (lg.equalsIgnoreCase("de"))    columnIndex =  cursor.getColumnIndex("long_description_de");
+				long_description_indicator =  cursor.getString(columnIndex);
 			}
 			while (cursor.moveToNext());
 		}
@@ -314,19 +314,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	public String get_code_indicator(String code) {
-		String indicator_name = "";
+		String indicator_code = "";
 		Cursor cursor =db.rawQuery("SELECT *  FROM " +TABLE_INDICATORS + " where code = ?",new String[] {String.valueOf(code)});
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do{
 				// This returns the code that was passed in, or an empty string when no indicator
 				// has that code.
-				int nameIndex =  cursor.getColumnIndex("code");
-				indicator_name =  cursor.getString(nameIndex);								
+				int codeIndex =  cursor.getColumnIndex("code");
+				indicator_code =  cursor.getString(codeIndex);								
 			}
 			while (cursor.moveToNext());
 		}
 		cursor.close();
-		return indicator_name;
+		return indicator_code;
 	 }
 	
 	
@@ -779,16 +779,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if ((cursor != null) && cursor.moveToFirst()) {
 			do{				
 				int techkeyIndex =  cursor.getColumnIndex("techkey");
-				int region_zone =  cursor.getColumnIndex("region");
-				int zone1 =  cursor.getColumnIndex("zone1");
-				int zone2 =  cursor.getColumnIndex("zone2");
-				int label =  cursor.getColumnIndex("label");
+				int regionIndex =  cursor.getColumnIndex("region");
+				int zone1Index =  cursor.getColumnIndex("zone1");
+				int zone2Index =  cursor.getColumnIndex("zone2");
+				int labelIndex =  cursor.getColumnIndex("label");
 				int techkey =  cursor.getInt(techkeyIndex);
-				String region =  cursor.getString(region_zone);
-				String zoneone =  cursor.getString(zone1);
-				String zonetwo =  cursor.getString(zone2);
-				String label_one =  cursor.getString(label);
-				top_country.add(techkey+"#"+region+"#"+zoneone+"#"+zonetwo+"#"+label_one);
+				String region =  cursor.getString(regionIndex);
+				String zone1 =  cursor.getString(zone1Index);
+				String zone2 =  cursor.getString(zone2Index);
+				String label =  cursor.getString(labelIndex);
+				top_country.add(techkey+"#"+region+"#"+zone1+"#"+zone2+"#"+label);
 		}
 		while (cursor.moveToNext());
 	}

@@ -17,7 +17,7 @@ public class Url {
      * Builds the request URL with the language fixed to en, the dataset code, the indicator link,
      * the last 10 periods, and geo parameters for each non-blank region.
      */
-    public String generate_url(String code_performance, String country1, String country2, String country3, String indicatorCode) {
+    public String generate_url(String codeIndicator, String country1, String country2, String country3, String libellebisIndicator) {
         String countryS1, countryS2, countryS3;
         countryS1 = "";
         countryS2 = "";
@@ -32,8 +32,8 @@ public class Url {
             countryS3 = "&" + generate_url_for_country(country3);
         }
 
-        return Globales.url_webservice.replace("LANGUAGE", "en").replace("INDICATOR", code_performance)
-                + databaseHelper.get_link_from_code_indicator(indicatorCode) + "&lastTimePeriod=10&"
+        return Globales.url_webservice.replace("LANGUAGE", "en").replace("INDICATOR", codeIndicator)
+                + databaseHelper.get_link_from_code_indicator(libellebisIndicator) + "&lastTimePeriod=10&"
                 + countryS1 + countryS2 + countryS3;
 
     }
@@ -53,7 +53,7 @@ public class Url {
     // Create a suitable by Eurostat for user selected NUTS URL
     //--------------------------------------------------------------------
     public String getCountry(String codeRegion) {
-        String countryy = "";
+        String country = "";
         try {
             ArrayList liste = databaseHelper.getRegionsfromGeo(codeRegion, 0);
 
@@ -61,13 +61,13 @@ public class Url {
             // entries with codes A and B give "geo=A&geo=B&".
             for (int i = 1; i <= liste.size() - 1; i++) {
                 String[] tabStr = liste.get(i).toString().split("#");
-                countryy = countryy + "geo=" + tabStr[1] + "&";
+                country = country + "geo=" + tabStr[1] + "&";
             }
 
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return countryy;
+        return country;
     }
     //--------------------------------------------------------------------
 }

@@ -44,17 +44,17 @@ public class parseJsonFile {
     // This method makes it possible to recover the indicator title
     public String get_libelle_indicators_from_fileJson(String fileIndic ,String lib, boolean resource_data_assets) throws Exception{
         // We recover the data from the assets or device storage
-        JsonFactory jfactory2 = new JsonFactory();
+        JsonFactory jfactory = new JsonFactory();
         JsonParser parser = null;
 
         if (resource_data_assets == true) {
             InputStream is = activity.getAssets().open(fileIndic+".txt");
-            parser= jfactory2.createParser(new InputStreamReader(is));
+            parser= jfactory.createParser(new InputStreamReader(is));
         }
         else
         {
             FileInputStream fis=new FileInputStream(Globales.pathAppMobile+"/"+fileIndic+".txt");
-            parser= jfactory2.createParser(fis);
+            parser= jfactory.createParser(fis);
         }
 
         ObjectMapper mapper = new ObjectMapper();
@@ -84,34 +84,34 @@ public class parseJsonFile {
     }
 
     // Recovering Indicator Short Names
-    public void get_libelle_indicators(String cake,String cake1,String cake2, boolean resource_data_assets) {
+    public void get_libelle_indicators(String codeRegion1,String codeRegion2,String codeRegion3, boolean resource_data_assets) {
         DatabaseHelper myDbHelper = new DatabaseHelper(activity) ;
         ArrayList ListIndic = myDbHelper.getAllIndicators();
 
-        JsonFactory jfactory2 = new JsonFactory();
+        JsonFactory jfactory = new JsonFactory();
         JsonParser parser = null ;
 
         for (int t = 0; t < ListIndic.size(); t++) {
             // Rows are '#'-separated and need at least 13 fields: field 1 is the indicator code
             // and field 12 is the file name without ".txt".
-            String[] substring3 = ListIndic.get(t).toString().split("#");
+            String[] tabIndicator = ListIndic.get(t).toString().split("#");
 
             try {
                 // The row names its indicator even when the file below can't be read.
-                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(substring3[12], Globales.langue);
-                tableauLibelleIndicators[t][4] = substring3[1];
-                tableauLibelleIndicators[t][5] = substring3[12];
+                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(tabIndicator[12], Globales.langue);
+                tableauLibelleIndicators[t][4] = tabIndicator[1];
+                tableauLibelleIndicators[t][5] = tabIndicator[12];
 
                 if (resource_data_assets == true) {
                     // This is Statistical tableau of assets
-                    InputStream is = activity.getAssets().open(substring3[12]+".txt");
-                    parser= jfactory2.createParser(new InputStreamReader(is));
+                    InputStream is = activity.getAssets().open(tabIndicator[12]+".txt");
+                    parser= jfactory.createParser(new InputStreamReader(is));
                 }
                 else
                 {
                     // This is Priority tableau who in the storage space
-                    FileInputStream fis=new FileInputStream(Globales.pathAppMobile+"/"+substring3[12]+".txt");
-                    parser= jfactory2.createParser(new InputStreamReader(fis));
+                    FileInputStream fis=new FileInputStream(Globales.pathAppMobile+"/"+tabIndicator[12]+".txt");
+                    parser= jfactory.createParser(new InputStreamReader(fis));
                 }
 
                 ObjectMapper mapper = new ObjectMapper();
@@ -124,44 +124,44 @@ public class parseJsonFile {
                 }
 
                 // All three geos are read for the last year only.
-                String t2 = get_last_year(substring3[1], root);
+                String last_year = get_last_year(tabIndicator[1], root);
                 // We check if the corresponding sources of data and years above exist
-                if(!cake.trim().equals("")){
-                    if(check_country_in_file(root,cake) == false){
+                if(!codeRegion1.trim().equals("")){
+                    if(check_country_in_file(root,codeRegion1) == false){
                         tableauLibelleIndicators[t][1] = "null";
                     }
                     else
                     {
-                        String target =get_data(substring3[1], cake, t2, root);
-                        tableauLibelleIndicators[t][1] = check_format_data(target,substring3[1]);
+                        String target =get_data(tabIndicator[1], codeRegion1, last_year, root);
+                        tableauLibelleIndicators[t][1] = check_format_data(target,tabIndicator[1]);
                     }
                 }else
                 {tableauLibelleIndicators[t][1]="";}
 
-                if(!cake1.trim().equals("")){
-                    if(check_country_in_file(root,cake1) == false){
+                if(!codeRegion2.trim().equals("")){
+                    if(check_country_in_file(root,codeRegion2) == false){
                         tableauLibelleIndicators[t][2] = "null";
                     }
                     else
                     {
-                        String target =get_data(substring3[1], cake1, t2, root);
-                        tableauLibelleIndicators[t][2] = check_format_data(target,substring3[1]);
+                        String target =get_data(tabIndicator[1], codeRegion2, last_year, root);
+                        tableauLibelleIndicators[t][2] = check_format_data(target,tabIndicator[1]);
                     }
                 }else
                 {tableauLibelleIndicators[t][2]="";}
 
-                if(!cake2.trim().equals("")){
-                    if(check_country_in_file(root,cake2) == false){
+                if(!codeRegion3.trim().equals("")){
+                    if(check_country_in_file(root,codeRegion3) == false){
                         tableauLibelleIndicators[t][3] = "null";
                     }else
                     {
-                        String target =get_data(substring3[1], cake2, t2, root);
-                        tableauLibelleIndicators[t][3] = check_format_data(target,substring3[1]);
+                        String target =get_data(tabIndicator[1], codeRegion3, last_year, root);
+                        tableauLibelleIndicators[t][3] = check_format_data(target,tabIndicator[1]);
                     }
                 } else
                 {tableauLibelleIndicators[t][3]="";}
 
-                tableauLibelleIndicators[t][6] = t2 ;
+                tableauLibelleIndicators[t][6] = last_year ;
 
             } catch (Exception e) {
                 // A failed row keeps its names, with the values it held before, and the loop moves on.
@@ -173,8 +173,8 @@ public class parseJsonFile {
 
     }
 
-    // The top cake for the home of my map
-    public void get_top_Country(String ind,boolean resource_data_assets,String country,String year) {
+    // Values of every region over the first two years, for the ranking table
+    public void get_top_Country(String ind,boolean resource_data_assets,String fileIndic,String year) {
 
         // Initialization
         InputStream is = null ;
@@ -184,7 +184,7 @@ public class parseJsonFile {
         {
             AssetManager assets = activity.getAssets();
             try {
-                is = assets.open(country + ".txt");
+                is = assets.open(fileIndic + ".txt");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -193,14 +193,14 @@ public class parseJsonFile {
         else
         {
             try {
-                is = new FileInputStream(Globales.pathAppMobile+"/"+country + ".txt");
+                is = new FileInputStream(Globales.pathAppMobile+"/"+fileIndic + ".txt");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
         // Parse the json file
-        JsonFactory jfactory2 = new JsonFactory();
+        JsonFactory jfactory = new JsonFactory();
         ObjectMapper mapper = new ObjectMapper();
         JsonNode root = null;
 
@@ -208,7 +208,7 @@ public class parseJsonFile {
         if (is != null) {
             // the file or asset is closed once read
             try (InputStream in = is) {
-                parser = jfactory2.createParser(new InputStreamReader(in));
+                parser = jfactory.createParser(new InputStreamReader(in));
                 root = mapper.readTree(parser);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -229,40 +229,40 @@ public class parseJsonFile {
         ArrayList ListGeo = databaseHelper.getAllGeo();
         int y = 0;
 
-        String  targg="";
+        String  target="";
 
         //This conterne the items in the database "In the word "
         for (int j = 0; j < ListGeo.size(); j++){
 
-            String [] substring2= ListGeo.get(j).toString().split("#");
+            String [] tabGeo= ListGeo.get(j).toString().split("#");
 
             // Only codes longer than two characters get a row.
-            if(substring2[1].length() > 2){
-                tableauLibelleIndicators[y][0] = substring2[1];
+            if(tabGeo[1].length() > 2){
+                tableauLibelleIndicators[y][0] = tabGeo[1];
 
                 try {
-                    if(check_country_in_file(root,substring2[1]) == false){
+                    if(check_country_in_file(root,tabGeo[1]) == false){
                         tableauLibelleIndicators[y][1] = "null";
                     }
                     else
                     {
                         // Column 1 is the first year and column 2 the second year in the file's
                         // time order.
-                        targg =get_data(ind, substring2[1], tableauYearsForIndicator[0], root);
-                        tableauLibelleIndicators[y][1] = check_format_data(targg,ind);
+                        target =get_data(ind, tabGeo[1], tableauYearsForIndicator[0], root);
+                        tableauLibelleIndicators[y][1] = check_format_data(target,ind);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Value for the second year
                 try {
-                    if(check_country_in_file(root,substring2[1]) == false){
+                    if(check_country_in_file(root,tabGeo[1]) == false){
                         tableauLibelleIndicators[y][2] = "null";
                     }else
                     {
 
-                        targg = get_data(ind,substring2[1], tableauYearsForIndicator[1], root);
-                        tableauLibelleIndicators[y][2] = check_format_data(targg,ind);
+                        target = get_data(ind,tabGeo[1], tableauYearsForIndicator[1], root);
+                        tableauLibelleIndicators[y][2] = check_format_data(target,ind);
 
                     }
                 } catch (IOException e) {
@@ -279,8 +279,8 @@ public class parseJsonFile {
     }
 
 
-    // The cakes for the Activity of my multi-geographical indicator
-    public void get_libelle_indicators_one_country(String cake, boolean resource_data_assets) {
+    // Values of one region over the first two years, for the home list
+    public void get_libelle_indicators_one_country(String codeRegion, boolean resource_data_assets) {
 
         DatabaseHelper myDbHelper = new DatabaseHelper(activity) ;
         ArrayList ListIndic = myDbHelper.getAllIndicators();
@@ -288,7 +288,7 @@ public class parseJsonFile {
         //This conterne the items in the database "In the world "
         for (int t = 0; t < ListIndic.size(); t++) {
 
-            String[] substring3 = ListIndic.get(t).toString().split("#");
+            String[] tabIndicator = ListIndic.get(t).toString().split("#");
 
             // Initialization
             InputStream is = null ;
@@ -296,22 +296,22 @@ public class parseJsonFile {
 
             try {
                 // The row names its indicator even when the file below can't be read.
-                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(substring3[12], Globales.langue);
-                tableauLibelleIndicators[t][4] = substring3[1];
-                tableauLibelleIndicators[t][5] = substring3[12];
+                tableauLibelleIndicators[t][0] = myDbHelper.get_short_description_indicator_from_libelle(tabIndicator[12], Globales.langue);
+                tableauLibelleIndicators[t][4] = tabIndicator[1];
+                tableauLibelleIndicators[t][5] = tabIndicator[12];
 
                 //Open tfile Json the store in Assets
                 if (resource_data_assets == true) {
                     //this is Statistic tableau of assets
-                    is = activity.getAssets().open(substring3[12]+".txt");
+                    is = activity.getAssets().open(tabIndicator[12]+".txt");
                 }
                 else
                 {
                     //this is Priority tableau who in the storage space
-                    is = new FileInputStream(Globales.pathAppMobile+"/"+substring3[12]+".txt");
+                    is = new FileInputStream(Globales.pathAppMobile+"/"+tabIndicator[12]+".txt");
                 }
-                JsonFactory jfactory2 = new JsonFactory();
-                parser = jfactory2.createParser(new InputStreamReader(is));
+                JsonFactory jfactory = new JsonFactory();
+                parser = jfactory.createParser(new InputStreamReader(is));
                 ObjectMapper mapper = new ObjectMapper();
                 JsonNode root;
                 try {
@@ -323,22 +323,22 @@ public class parseJsonFile {
 
                 // Fills the shared year array, which columns 1 and 2 below depend on, so it must
                 // run first.
-                get_years_for_indicator(substring3[1], root);
+                get_years_for_indicator(tabIndicator[1], root);
 
 
                 // Only one geo is shown here, so column 3 stays empty.
                 tableauLibelleIndicators[t][3] = "";
-                tableauLibelleIndicators[t][6] = get_last_year(substring3[1], root);
+                tableauLibelleIndicators[t][6] = get_last_year(tabIndicator[1], root);
 
                 // Check if the country exists in the file
-                if (check_country_in_file(root, cake) == false) {
+                if (check_country_in_file(root, codeRegion) == false) {
                     tableauLibelleIndicators[t][1] = "null";
                     tableauLibelleIndicators[t][2] = "null";
                 } else {
-                    String target =get_data(substring3[1], cake, tableauYearsForIndicator[0], root);
-                    tableauLibelleIndicators[t][1] = check_format_data(target,substring3[1]);
-                    target= get_data(substring3[1], cake, tableauYearsForIndicator[1], root);
-                    tableauLibelleIndicators[t][2] = check_format_data(target,substring3[1]);
+                    String target =get_data(tabIndicator[1], codeRegion, tableauYearsForIndicator[0], root);
+                    tableauLibelleIndicators[t][1] = check_format_data(target,tabIndicator[1]);
+                    target= get_data(tabIndicator[1], codeRegion, tableauYearsForIndicator[1], root);
+                    tableauLibelleIndicators[t][2] = check_format_data(target,tabIndicator[1]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -374,9 +374,9 @@ public class parseJsonFile {
 
         // Relies on label order in the file: the last label read is taken as the latest year. An
         // empty label set returns "".
-        Iterator<Map.Entry<String, JsonNode>> iterator3 = root.get("dimension").get("time").get("category").get("label").fields();
-        while (iterator3.hasNext()) {
-            Map.Entry<String, JsonNode> entry = iterator3.next();
+        Iterator<Map.Entry<String, JsonNode>> iterator = root.get("dimension").get("time").get("category").get("label").fields();
+        while (iterator.hasNext()) {
+            Map.Entry<String, JsonNode> entry = iterator.next();
             last_year = entry.getValue().asText();
         }
         return last_year;
@@ -391,9 +391,9 @@ public class parseJsonFile {
             tableauYearsForIndicator[i] = "";
         }
 
-        Iterator<Map.Entry<String, JsonNode>> iterator3 =  root.get("dimension").get("time").get("category").get("label").fields();
-        while (iterator3.hasNext()) {
-            Map.Entry<String, JsonNode> entry = iterator3.next();
+        Iterator<Map.Entry<String, JsonNode>> iterator =  root.get("dimension").get("time").get("category").get("label").fields();
+        while (iterator.hasNext()) {
+            Map.Entry<String, JsonNode> entry = iterator.next();
             tableauYearsForIndicator[y] = entry.getValue().asText();
             y ++ ;
         }
@@ -409,9 +409,9 @@ public class parseJsonFile {
         }
         // We get the json file
         FileInputStream is=new FileInputStream(Globales.pathAppMobile+"/"+"graphtmp.txt");
-        JsonFactory jfactory2 = new JsonFactory();
+        JsonFactory jfactory = new JsonFactory();
 
-        JsonParser parser = jfactory2.createParser(new InputStreamReader(is));
+        JsonParser parser = jfactory.createParser(new InputStreamReader(is));
         ObjectMapper mapper = new ObjectMapper();
         JsonNode root;
         try {
@@ -421,9 +421,9 @@ public class parseJsonFile {
             parser.close();
         }
 
-        Iterator<Map.Entry<String, JsonNode>> iterator3 =  root.get("dimension").get("time").get("category").get("label").fields();
-        while (iterator3.hasNext()) {
-            Map.Entry<String, JsonNode> entry = iterator3.next();
+        Iterator<Map.Entry<String, JsonNode>> iterator =  root.get("dimension").get("time").get("category").get("label").fields();
+        while (iterator.hasNext()) {
+            Map.Entry<String, JsonNode> entry = iterator.next();
             tableauYearsForIndicator[y] = entry.getValue().asText();
             y ++ ;
 
@@ -432,18 +432,18 @@ public class parseJsonFile {
     }
 
     // Check once all the data for a country available for an indicator
-    public boolean check_country_in_file(JsonNode root , String cake) {
-        Iterator<Map.Entry<String, JsonNode>> iterator3 = root.get("dimension").get("geo").get("category").get("label").fields();
+    public boolean check_country_in_file(JsonNode root , String codeRegion) {
+        Iterator<Map.Entry<String, JsonNode>> iterator = root.get("dimension").get("geo").get("category").get("label").fields();
         int t = 0;
         boolean display = false ;
 
         // Key comparison ignores case and stops at the first match. Only the geo keys are checked,
         // not whether a value exists.
-        while (iterator3.hasNext() && t==0) {
-            Map.Entry<String, JsonNode> entry = iterator3.next();
+        while (iterator.hasNext() && t==0) {
+            Map.Entry<String, JsonNode> entry = iterator.next();
             String cle = entry.getKey();
 
-            if(cle.equalsIgnoreCase(cake))
+            if(cle.equalsIgnoreCase(codeRegion))
             {
                 t=1;
                 display = true ;
@@ -495,9 +495,9 @@ public class parseJsonFile {
         List<Integer> dimensions = new ArrayList<Integer>();
 
         //Recuperation des dimensions
-        Iterator<JsonNode> iterator4 = root.get("size").elements();
-        while (iterator4.hasNext()) {
-            dimensions.add(iterator4.next().asInt());
+        Iterator<JsonNode> iterator = root.get("size").elements();
+        while (iterator.hasNext()) {
+            dimensions.add(iterator.next().asInt());
         }
 
         indiceMatriceGeographique = calculateIndexOfDim(root, "geo", geo);
