@@ -104,7 +104,7 @@ public class Globales {
     {
         this.memoCodeIndicatorCountry3 = memoCodeIndicatorCountry3;
     }
-    public String getfileJsonOutCountry1()
+    public String getfileJsonOut()
     {
         return fileJsonOut;
     }
@@ -112,7 +112,7 @@ public class Globales {
     {
         this.fileJsonOut = fileJsonOut;
     }
-    public String getggLaunchActivityRegion()
+    public String getgLaunchActivityRegion()
     {
         return gLaunchActivityRegion;
     }
@@ -120,7 +120,7 @@ public class Globales {
      * Keep this value non-null. GraphActivity.onResume trims it, and any non-blank value makes
      * that activity close as soon as it resumes.
      */
-    public void setggLaunchActivityRegion(String gLaunchActivityRegion)
+    public void setgLaunchActivityRegion(String gLaunchActivityRegion)
     {
         this.gLaunchActivityRegion = gLaunchActivityRegion;
     }
