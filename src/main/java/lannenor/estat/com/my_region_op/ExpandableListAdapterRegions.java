@@ -29,9 +29,9 @@ public class ExpandableListAdapterRegions extends BaseExpandableListAdapter {
 	// child data in format of header title, child title
 	private HashMap<String, List<String>> _listDataChild;
 	 private DatabaseHelper  databaseHelper;
-	 String codeGeo1;
-	 String codeGeo2;
-	 String codeGeo3		= "";
+	 String labelGeo1;
+	 String labelGeo2;
+	 String labelGeo3		= "";
 
 
 	public ExpandableListAdapterRegions(Context context, List<String> listDataHeader,
@@ -339,9 +339,9 @@ public class ExpandableListAdapterRegions extends BaseExpandableListAdapter {
 
 			if (!Globales.codeIndicatorCountry1.trim().equalsIgnoreCase("")) {
 
-				codeGeo1 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry1.substring(0, 2)  );
+				labelGeo1 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry1.substring(0, 2)  );
 
-				if (codeGeo1 .equalsIgnoreCase(headerTitle))
+				if (labelGeo1 .equalsIgnoreCase(headerTitle))
 				{
 
 					Selected	= true;
@@ -355,9 +355,9 @@ public class ExpandableListAdapterRegions extends BaseExpandableListAdapter {
 
 			if (!Globales.codeIndicatorCountry2.trim().equalsIgnoreCase("")) {
 
-				codeGeo2 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry2.substring(0, 2)  );
+				labelGeo2 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry2.substring(0, 2)  );
 
-				if (codeGeo2.equalsIgnoreCase(headerTitle))
+				if (labelGeo2.equalsIgnoreCase(headerTitle))
 				{
 
 					Selected	= true;
@@ -370,9 +370,9 @@ public class ExpandableListAdapterRegions extends BaseExpandableListAdapter {
 
 			if (!Globales.codeIndicatorCountry3.trim().equalsIgnoreCase("")) {
 
-				codeGeo3 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry3.substring(0, 2)  );
+				labelGeo3 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry3.substring(0, 2)  );
 
-				if (codeGeo3.equalsIgnoreCase(headerTitle))
+				if (labelGeo3.equalsIgnoreCase(headerTitle))
 				{
 
 					Selected	= true;

@@ -21,7 +21,7 @@ public class LoadingActivity extends Activity {
     ImageView imageView;
 
     // compteur du splash, arrêté si l'écran est quitté avant la fin
-    CountDownTimer t;
+    CountDownTimer timer;
 
 
     @Override
@@ -40,7 +40,7 @@ public class LoadingActivity extends Activity {
         imageView = (ImageView) findViewById(R.id.imageView);
 
         // Runs 2000 ms in total, with ticks every 1000 ms that are ignored.
-        t = new CountDownTimer(2000, 1000)//initialise la durée du compteur
+        timer = new CountDownTimer(2000, 1000)//initialise la durée du compteur
         {
             public void onTick(long millisUntilFinished)
             {
@@ -58,7 +58,7 @@ public class LoadingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        t.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -79,13 +79,13 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 	String couleurCountrySelected="#3A9BFC";
 	String legende=null;
 	String strlegende1="";
-	String strstrlegende1PartMin="";String strstrlegende1PartMax="";
+	String strlegende1PartMin="";String strlegende1PartMax="";
 	String strlegende2="";
-	String strstrlegende2PartMin="";String strstrlegende2PartMax="";
+	String strlegende2PartMin="";String strlegende2PartMax="";
 	String strlegende3="";
-	String strstrlegende3PartMin="";String strstrlegende3PartMax="";
+	String strlegende3PartMin="";String strlegende3PartMax="";
 	String strlegende4="";
-	String strstrlegende4PartMin="";String strstrlegende4PartMax="";
+	String strlegende4PartMin="";String strlegende4PartMax="";
 	String strlegendeNA="";
 	String strlegende="Hide Legend";
 	String strDynamicRegions;
@@ -511,9 +511,9 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		final TextView txtviewLegende1=new TextView(this);
 		txtviewLegende1.setTextSize(15);
 		if( ! strlegende1.isEmpty() ){
-			txtviewLegende1.setText("  "+strstrlegende1PartMin+" - "+strstrlegende1PartMax);
+			txtviewLegende1.setText("  "+strlegende1PartMin+" - "+strlegende1PartMax);
 		}else{ 
-			txtviewLegende1.setText("  "+strstrlegende1PartMin+" - "+strstrlegende1PartMax+"  ");
+			txtviewLegende1.setText("  "+strlegende1PartMin+" - "+strlegende1PartMax+"  ");
 		}
 		
 		txtviewLegende1.setTextColor(Color.WHITE);
@@ -526,10 +526,10 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		final TextView txtviewLegende2=new TextView(this);
 		txtviewLegende2.setTextSize(15);
 		if( ! strlegende2.isEmpty() ){
-			txtviewLegende2.setText("  "+strstrlegende2PartMin+" - "+strstrlegende2PartMax);
+			txtviewLegende2.setText("  "+strlegende2PartMin+" - "+strlegende2PartMax);
 		}
 		else{ 
-			txtviewLegende2.setText("  "+strstrlegende2PartMin+" - "+strstrlegende2PartMax+"  ");
+			txtviewLegende2.setText("  "+strlegende2PartMin+" - "+strlegende2PartMax+"  ");
 		}
 		
 		txtviewLegende2.setTextColor(Color.WHITE);
@@ -542,9 +542,9 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		final TextView txtviewLegende3=new TextView(this);
 		txtviewLegende3.setTextSize(15);
 		if( ! strlegende3.isEmpty() ){
-			txtviewLegende3.setText("  "+strstrlegende3PartMin+" - "+strstrlegende3PartMax);
+			txtviewLegende3.setText("  "+strlegende3PartMin+" - "+strlegende3PartMax);
 		}else{ 
-			txtviewLegende3.setText("  "+strstrlegende3PartMin+" - "+strstrlegende3PartMax+"  ");
+			txtviewLegende3.setText("  "+strlegende3PartMin+" - "+strlegende3PartMax+"  ");
 		}
 		txtviewLegende3.setTextColor(Color.WHITE);
 		txtviewLegende3.setGravity(Gravity.CENTER);
@@ -556,9 +556,9 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 		final TextView txtviewLegende4=new TextView(this);
 		txtviewLegende4.setTextSize(15);
 		if( ! strlegende4.isEmpty() ){
-			txtviewLegende4.setText("  "+strstrlegende4PartMin+" - "+strstrlegende4PartMax);
+			txtviewLegende4.setText("  "+strlegende4PartMin+" - "+strlegende4PartMax);
 		}else{ 
-			txtviewLegende4.setText("  "+strstrlegende4PartMin+" - "+strstrlegende4PartMax+"  ");
+			txtviewLegende4.setText("  "+strlegende4PartMin+" - "+strlegende4PartMax+"  ");
 		}
 		txtviewLegende4.setTextColor(Color.WHITE);
 		txtviewLegende4.setGravity(Gravity.CENTER);
@@ -792,13 +792,13 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 					e.printStackTrace();
 			}
 			
-			JsonNode postDemTreeNode = null;
+			JsonNode rootNode = null;
 			if (ins_json != null) {
 				try {
 					final JsonFactory jfact = new JsonFactory();
 					JsonParser jp = jfact.createParser(new InputStreamReader(ins_json));
 					ObjectMapper mapper = new ObjectMapper();
-					postDemTreeNode = mapper.readTree(jp);
+					rootNode = mapper.readTree(jp);
 					jp.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -807,7 +807,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 			
 			try {
 				// Without a readable file (its download under way or broken off) no value is known.
-				if (postDemTreeNode != null) dernieryear=parseur.get_last_year(codeIndicator,postDemTreeNode);
+				if (rootNode != null) dernieryear=parseur.get_last_year(codeIndicator,rootNode);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -825,7 +825,7 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
 					tableauColor[i][0]=extratedData[1];
 					String nom_region_int=extratedData[2];
 					try {
-						donnee_for_region=postDemTreeNode == null ? "null" : parseur.get_data( codeIndicator,code_region_int,dernieryear,postDemTreeNode);
+						donnee_for_region=rootNode == null ? "null" : parseur.get_data( codeIndicator,code_region_int,dernieryear,rootNode);
 						tableauColor[i][1]=donnee_for_region;
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -928,9 +928,9 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     	}
     	
     	//calcul de la division des couleur
-    	int nbspecular_color=4;
+    	int nb_classes_color=4;
     	double  value_split=1;
-    	if(nb_color>=nbspecular_color){ value_split=nb_color/nbspecular_color;}
+    	if(nb_color>=nb_classes_color){ value_split=nb_color/nb_classes_color;}
 
     	String color="";
     	int j=1;
@@ -944,20 +944,20 @@ public class MapActivity extends Activity implements OnTouchListener, OnClickLis
     			tableauColor[l][2]=color;
     			//ajout de la legende
     			if(i==0){
-    				if(j==1){ strstrlegende1PartMin= tableauColor[l][1]; }
-    				if(j==2){ strstrlegende2PartMin= tableauColor[l][1]; }
-    				if(j==3){ strstrlegende3PartMin= tableauColor[l][1]; }
-    				if(j==4){ strstrlegende4PartMin= tableauColor[l][1]; }
+    				if(j==1){ strlegende1PartMin= tableauColor[l][1]; }
+    				if(j==2){ strlegende2PartMin= tableauColor[l][1]; }
+    				if(j==3){ strlegende3PartMin= tableauColor[l][1]; }
+    				if(j==4){ strlegende4PartMin= tableauColor[l][1]; }
     			}
     			i=i+1;
     			if(i>=value_split){
-    				if(j==1){ strstrlegende1PartMax= tableauColor[l][1]; }
-    				if(j==2){ strstrlegende2PartMax= tableauColor[l][1]; }
-    				if(j==3){ strstrlegende3PartMax= tableauColor[l][1]; }
-    				if(j==4){ strstrlegende4PartMax= tableauColor[l][1]; }
+    				if(j==1){ strlegende1PartMax= tableauColor[l][1]; }
+    				if(j==2){ strlegende2PartMax= tableauColor[l][1]; }
+    				if(j==3){ strlegende3PartMax= tableauColor[l][1]; }
+    				if(j==4){ strlegende4PartMax= tableauColor[l][1]; }
     				j=j+1;i=0;				
     			}
-    			if(i>0 && j==4){ strstrlegende4PartMax= tableauColor[l][1]; }
+    			if(i>0 && j==4){ strlegende4PartMax= tableauColor[l][1]; }
     		}
     	}
     	

@@ -57,17 +57,17 @@ public class MySimpleAdapter extends SimpleAdapter {
         String pays = String.valueOf(((Map) this.getItem(position)).get("zone3"));
 
         // Three label lookups run for every displayed row.
-        String code_pays_country1_tmp = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry1);
+        String label_country1 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry1);
 
-        String code_pays_country2_tmp = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry2);
+        String label_country2 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry2);
 
-        String code_pays_country3_tmp = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry3);
+        String label_country3 = databaseHelper.get_geo_label_name(Globales.codeIndicatorCountry3);
 
         boolean there_is_color = false;
 
         // The three checks are not exclusive, so if two labels match the same country, the later
         // colour wins.
-        if(pays.trim().equalsIgnoreCase(code_pays_country1_tmp)){
+        if(pays.trim().equalsIgnoreCase(label_country1)){
             latabzoneRang.setBackgroundColor(Color.parseColor(Globales.couleurCountry1));
             latabzoneRang.setTextColor(Color.WHITE);
             image.setBackgroundColor(Color.parseColor(Globales.couleurCountry1));
@@ -79,7 +79,7 @@ public class MySimpleAdapter extends SimpleAdapter {
             there_is_color = true;
         }
 
-        if(pays.trim().equalsIgnoreCase(code_pays_country2_tmp)){
+        if(pays.trim().equalsIgnoreCase(label_country2)){
             latabzoneRang.setBackgroundColor(Color.parseColor(Globales.couleurCountry2));
             latabzoneRang.setTextColor(Color.WHITE);
             image.setBackgroundColor(Color.parseColor(Globales.couleurCountry2));
@@ -91,7 +91,7 @@ public class MySimpleAdapter extends SimpleAdapter {
             there_is_color = true;
         }
 
-        if(pays.trim().equalsIgnoreCase(code_pays_country3_tmp)){
+        if(pays.trim().equalsIgnoreCase(label_country3)){
             latabzoneRang.setBackgroundColor(Color.parseColor(Globales.couleurCountry3));
             latabzoneRang.setTextColor(Color.WHITE);
             image.setBackgroundColor(Color.parseColor(Globales.couleurCountry3));

@@ -222,18 +222,18 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
 
     /**
      * recuperation des regions
-     * @param codeIndicatorCountry1
-     * @param labelIndicatorCountry1
+     * @param codeCountry
+     * @param labelCountry
      */
-    void getRegionsfromGeo(String codeIndicatorCountry1,String labelIndicatorCountry1){
+    void getRegionsfromGeo(String codeCountry,String labelCountry){
         DatabaseHelper databaseHelper=new DatabaseHelper(this);
         try {
             List<String> listRegionsfromGeo=new ArrayList<String>();
-            String[] fcodeIndicatorCountry1=null;
-            ArrayList<String> regionsfromGeo=databaseHelper.getSelectRegionsfromGeo(codeIndicatorCountry1);
+            String[] geoTab=null;
+            ArrayList<String> regionsfromGeo=databaseHelper.getSelectRegionsfromGeo(codeCountry);
             for(int i=0;i<regionsfromGeo.size();i++){
-                fcodeIndicatorCountry1=regionsfromGeo.get(i).split( "#" );
-                listRegionsfromGeo.add(fcodeIndicatorCountry1[1]+"#"+fcodeIndicatorCountry1[2]);
+                geoTab=regionsfromGeo.get(i).split( "#" );
+                listRegionsfromGeo.add(geoTab[1]+"#"+geoTab[2]);
 
 
             }
@@ -527,9 +527,9 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
 
     /**
      * Selection d'un region suite au resultat de géolocalisation
-     * @param codeIndicatorCountry1
+     * @param codeRegion
      */
-    public void selectionRegionGps(String codeIndicatorCountry1) {
+    public void selectionRegionGps(String codeRegion) {
 
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
 
@@ -539,33 +539,33 @@ public class RegionsActivity extends Activity  implements View.OnClickListener,L
                 Globales.codeIndicatorCountry3.trim().equals("")) {
 
 
-            Globales.codeIndicatorCountry1 = codeIndicatorCountry1;
+            Globales.codeIndicatorCountry1 = codeRegion;
             // on positionne la 1ere région
-            databaseHelper.update_geo_selected(codeIndicatorCountry1, 1);
-            databaseHelper.update_default_region(1, codeIndicatorCountry1);
+            databaseHelper.update_geo_selected(codeRegion, 1);
+            databaseHelper.update_default_region(1, codeRegion);
 
         } else if (!Globales.codeIndicatorCountry1.trim().equals("") && Globales.codeIndicatorCountry2.trim().equals("") &&
                 Globales.codeIndicatorCountry3.trim().equals("")) {
             // on positionne la 2eme région
-            Globales.codeIndicatorCountry2 = codeIndicatorCountry1;
+            Globales.codeIndicatorCountry2 = codeRegion;
 
-            databaseHelper.update_geo_selected(codeIndicatorCountry1, 1);
-            databaseHelper.update_default_region(2, codeIndicatorCountry1);
+            databaseHelper.update_geo_selected(codeRegion, 1);
+            databaseHelper.update_default_region(2, codeRegion);
 
         } else if (!Globales.codeIndicatorCountry1.trim().equals("") && !Globales.codeIndicatorCountry2.trim().equals("") &&
                 Globales.codeIndicatorCountry3.trim().equals("")) {
             // on positionne la 3eme région
-            Globales.codeIndicatorCountry3 = codeIndicatorCountry1;
-            databaseHelper.update_geo_selected(codeIndicatorCountry1, 1);
-            databaseHelper.update_default_region(3, codeIndicatorCountry1);
+            Globales.codeIndicatorCountry3 = codeRegion;
+            databaseHelper.update_geo_selected(codeRegion, 1);
+            databaseHelper.update_default_region(3, codeRegion);
 
         } else if (!Globales.codeIndicatorCountry1.trim().equals("") && !Globales.codeIndicatorCountry2.trim().equals("") &&
                 !Globales.codeIndicatorCountry3.trim().equals("")) {
             // on remplace la 3eme région, qui n'est plus sélectionnée
             databaseHelper.update_geo_selected(Globales.codeIndicatorCountry3, 0);
-            Globales.codeIndicatorCountry3 = codeIndicatorCountry1;
-            databaseHelper.update_geo_selected(codeIndicatorCountry1, 1);
-            databaseHelper.update_default_region(3, codeIndicatorCountry1);
+            Globales.codeIndicatorCountry3 = codeRegion;
+            databaseHelper.update_geo_selected(codeRegion, 1);
+            databaseHelper.update_default_region(3, codeRegion);
 
         }
 

@@ -110,7 +110,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         textInfo = (TextView) findViewById(R.id.textInfo);
         textInfo.setOnClickListener(this);
-        // These labels use the same resource ids that test() sets again after a language change.
+        // These labels use the same resource ids that translate_labels() sets again after a language
+        // change.
         textViewClose.setText(R.string.Close);
         Settings.setText(R.string.Settings);
         txtLanguage.setText(R.string.txtLanguage);
@@ -309,7 +310,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 }
                 // Views that are already inflated keep their old text, so the locale is reapplied
                 // and each label is set again.
-                test();//Traduire les libelles dans la nouvelle langue
+                translate_labels();//Traduire les libelles dans la nouvelle langue
             }
         });
 
@@ -359,7 +360,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     //------------------------------------------------------
     public void bdialog() {
         // The message comes from resources, so it follows the locale applied in onCreate or
-        // test().
+        // translate_labels().
         AlertDialog alertDialog = new AlertDialog.Builder(SettingsActivity.this).create();
         alertDialog.setMessage(getResources().getString(R.string.bdialogProblemNetwork));
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -375,7 +376,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     // Traduction des libelle entre les differente langues
     // La fonction c'est  lance à chaque changement de langue
     //---------------------------------------------------------------------
-    public void test() {
+    public void translate_labels() {
         //-----------------------------
         // traduction de la langue
         //------------------------------

@@ -447,8 +447,8 @@ public class TableActivity extends Activity implements android.view.View.OnClick
 					mapheader.put("chiffre", stringArray[3]);
 					
 					// Gestion du drapeau de la fleche
-					int FidFlag = getResources().getIdentifier(fleche, "drawable", getPackageName());
-					mapheader.put("fleche", String.valueOf(FidFlag));
+					int idFleche = getResources().getIdentifier(fleche, "drawable", getPackageName());
+					mapheader.put("fleche", String.valueOf(idFleche));
 					mapheader.put("codecountry", Globales.codeIndicatorCountry1);
 					
 					// The rank is the key, so there is at most one header entry per rank. If two
@@ -468,8 +468,8 @@ public class TableActivity extends Activity implements android.view.View.OnClick
 					mapheader.put("chiffre", stringArray[3]);
 					
 					// Gestion du drapeau de la fleche
-					int FidFlag = getResources().getIdentifier(fleche, "drawable", getPackageName());
-					mapheader.put("fleche", String.valueOf(FidFlag));
+					int idFleche = getResources().getIdentifier(fleche, "drawable", getPackageName());
+					mapheader.put("fleche", String.valueOf(idFleche));
 					mapheader.put("codecountry", Globales.codeIndicatorCountry2);
 					
 					masterhasmap.put(cptrank, mapheader);
@@ -487,8 +487,8 @@ public class TableActivity extends Activity implements android.view.View.OnClick
 					mapheader.put("chiffre", stringArray[3]);
 					
 					// Gestion du drapeau de la fleche
-					int FidFlag = getResources().getIdentifier(fleche, "drawable", getPackageName());
-					mapheader.put("fleche", String.valueOf(FidFlag));
+					int idFleche = getResources().getIdentifier(fleche, "drawable", getPackageName());
+					mapheader.put("fleche", String.valueOf(idFleche));
 					mapheader.put("codecountry", Globales.codeIndicatorCountry3);
 					
 					masterhasmap.put(cptrank, mapheader);
